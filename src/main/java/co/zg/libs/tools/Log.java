@@ -1,0 +1,5 @@
+package co.zg.libs.tools;
+
+public class Log extends L{
+
+}

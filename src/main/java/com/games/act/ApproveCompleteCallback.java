@@ -1,0 +1,51 @@
+package com.games.act;
+
+import com.games.GameSDKManager;
+import com.games.fragment.menu.LoadingFragment;
+import com.games.bean.AppBean;
+import com.games.bean.GameBean;
+import com.games.core.Logger;
+import com.games.core.ObjectCache;
+import com.games.listener.CompleteLister;
+import com.google.gson.Gson;
+
+class ApproveCompleteCallback
+    implements CompleteLister
+{
+
+    ApproveCompleteCallback(ApproveActivity approveactivity)
+    {
+        activity = approveactivity;
+    }
+
+    @Override
+    public void Complete(String s)
+    {
+        Gson gson = new Gson();
+        GameBean gamebean = (GameBean)gson.fromJson(s, GameBean.class);
+        if (gamebean.getCode() != 1)
+            try
+            {
+                LoadingFragment loadingfragment = (LoadingFragment)activity.getSelectFragment();
+                loadingfragment.showMessage(gamebean.getMsg());
+                loadingfragment.showCloseButton();
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+        else
+        {
+            activity.checkUpdate(gamebean);
+            activity.appBean = (AppBean)gson.fromJson(gamebean.getExt(), AppBean.class);
+            if (activity.appBean != null)
+            {
+                Logger.log((new StringBuilder("AppBean::")).append(activity.appBean.toString()).toString());
+                ObjectCache.save(activity.act, activity.appBean);
+                GameSDKManager.appBean = activity.appBean;
+            }
+        }
+    }
+
+    final ApproveActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.games.fragment.dialog;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class PasswordEnterListener implements View.OnKeyListener{
+	
+	final ChangePasswordFragment owner;
+	
+	PasswordEnterListener(ChangePasswordFragment owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if(keyCode == KeyEvent.KEYCODE_ENTER){
+			owner.submitPasswordChange();
+			return true;
+		}
+		return false;
+	}
+
+	
+}

@@ -1,0 +1,9 @@
+package com.games.listener;
+
+import com.games.bean.ErrorInfo;
+import com.games.bean.LoginInfo;
+
+public interface OnLoginListener {
+    void loginSuccess(LoginInfo loginInfo);
+    void loginError(ErrorInfo error);
+}
