@@ -225,4 +225,34 @@ public class UserBean extends ResultBean {
 		this.wechatpassword = wechatpassword;
 	}
 
+	/**
+	 * Copies each field the reply carries (non-null strings, non-zero numbers) into this user.
+	 * The login flag is left to the caller.
+	 */
+	public void NotNullSet(UserBean reply) {
+		if (reply.avatar != null) avatar = reply.avatar;
+		if (reply.email != null) email = reply.email;
+		if (reply.fastid != null) fastid = reply.fastid;
+		if (reply.gender != 0) gender = reply.gender;
+		if (reply.logintime != 0) logintime = reply.logintime;
+		if (reply.mobile != null) mobile = reply.mobile;
+		if (reply.mobile_valid != null) mobile_valid = reply.mobile_valid;
+		if (reply.nickname != null) nickname = reply.nickname;
+		if (reply.orgPassword != null) orgPassword = reply.orgPassword;
+		if (reply.password != null) password = reply.password;
+		if (reply.qq != null) qq = reply.qq;
+		if (reply.qqpassword != null) qqpassword = reply.qqpassword;
+		if (reply.sgin != null) sgin = reply.sgin;
+		if (reply.smsValid != null) smsValid = reply.smsValid;
+		if (reply.token != null) token = reply.token;
+		if (reply.uid != 0) uid = reply.uid;
+		if (reply.username != null) username = reply.username;
+		if (reply.usid != 0) usid = reply.usid;
+		if (reply.wechat != null) wechat = reply.wechat;
+		if (reply.wechatpassword != null) wechatpassword = reply.wechatpassword;
+		if (reply.code != 0) code = reply.code;
+		if (reply.debug != null) debug = reply.debug;
+		if (reply.msg != null) msg = reply.msg;
+	}
+
 }

@@ -17,6 +17,7 @@ public class ApiUrls {
         } else if (channel.equals("official")) {
             baseUrl = "http://sdk.gamesdk.example/";
         }
+        baseUrl = System.getProperty("gamesdk.baseUrl", baseUrl);
         apiUrl = baseUrl + "Api/";
         homeUrl = baseUrl + "Home/";
     }

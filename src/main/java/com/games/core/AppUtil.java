@@ -237,6 +237,13 @@ public class AppUtil {
         return len > 10;
     }
 
+    /**
+     * 判断是否为手机号：1开头的11位数字
+     */
+    public static boolean isMobileNumber(String str) {
+        return str != null && str.matches("1\\d{10}");
+    }
+
     public static Bitmap loadAssetBitmap(Context context, String bitName) {
         AssetManager am = context.getResources().getAssets();
         Bitmap bitmap = null;

@@ -149,6 +149,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	}
 
+	public void onSmallSelected() {
+		enterGame();
+	}
+
 	public void initMenuBarWithoutClose(View v) {
 		View menu_close = v.findViewById(ResourceUtils.getViewId(getActivity(),
 				"menu_close"));

@@ -67,8 +67,8 @@ public class LoginFragment extends BaseFragment {
         builder.setMessage("需要安装插件，下载插件");
         builder.setCancelable(true);
 
-        builder.setNegativeButton("", new PluginDialogNegativeListener(this));
-        builder.setPositiveButton("", new PluginDialogPositiveListener(this));
+        builder.setNegativeButton("", new DismissListener(this));
+        builder.setPositiveButton("", new OpenWebsiteListener(this));
 
         builder.show();
     }

@@ -1,0 +1,5 @@
+package com.games.listener;
+
+public interface CompleteLister {
+    void Complete(String result);
+}

@@ -1,0 +1,17 @@
+// Stand-in for Alipay's payment SDK (a billing service that can't be had here). Like a payment the
+// user leaves, it answers unpaid: resultStatus 6001, user cancelled.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+    private final Activity activity;
+
+    public PayTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    public String pay(String orderInfo) {
+        return "resultStatus={6001};memo={用户取消};result={}";
+    }
+}
