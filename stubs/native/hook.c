@@ -1,5 +1,6 @@
-/* Stand-in for the native library "hook" behind com.elritix.assist.SoUtils: update() answers a
- * short status text, setVelocity() keeps the value it is given. */
+/* Stand-in for the native library "hook" behind com.elritix.assist.SoUtils. It only keeps what it
+ * is given: update() answers a short status text (the previous and the new enable value and the
+ * velocity), setVelocity() keeps the value. */
 #include <jni.h>
 #include <stdio.h>
 
@@ -9,8 +10,8 @@ static int velocity = 1;
 JNIEXPORT jstring JNICALL Java_com_elritix_assist_SoUtils_update(JNIEnv *env, jclass cls, jint enable)
 {
     char text[64];
+    snprintf(text, sizeof text, "enable %d -> %d, velocity %d", enabled, (int) enable, velocity);
     enabled = enable;
-    snprintf(text, sizeof text, "update=%d velocity=%d", enabled, velocity);
     return (*env)->NewStringUTF(env, text);
 }
 

@@ -304,7 +304,7 @@ public class GameSDKManager {
     }
 
 
-    void logout() {
+    public void logout() {
         UserBean userBean = (UserBean) ObjectCache.loadObject(mContext, UserBean.class);
         // A request is sent when there is no cached user or the user is logged in. A logged-out
         // user sends nothing.

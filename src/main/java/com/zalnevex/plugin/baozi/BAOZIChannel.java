@@ -157,15 +157,16 @@ public class BAOZIChannel extends PYWPlugin{
 
 	public void logout(Context context, HashMap params, PYWPluginExecutor.executeCallback callback) {
 		logoutcallback = callback;
-
+		gameSDKManager.logout();
+		logoutcallback.onExecutionSuccess(null);
 	}
 
 	public void showFloatView() {
-
+		gameSDKManager.ShowFloat(GameSDKManager.getContext());
 	}
 
 	public void hideFloatView() {
-
+		gameSDKManager.HideFloat();
 	}
 
 	public void gameExit(Context context, HashMap params, PYWPluginExecutor.executeCallback callback) {
