@@ -16,6 +16,7 @@ import com.zalnevex.plugin.baozi.BAOZIChannel;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -102,11 +103,14 @@ public abstract class SdkTestBase {
         return result;
     }
 
-    /** Runs the main looper until the condition holds; the SDK's requests run on background threads. */
+    /**
+     * Runs the main looper, its clock keeping pace, until the condition holds; the SDK's requests
+     * run on background threads.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
