@@ -76,7 +76,7 @@ import java.util.zip.GZIPOutputStream;
 import javax.imageio.ImageIO;
 
 public final class SdkServer {
-    public static final int PORT = 18080;
+    public static final int PORT = Integer.getInteger("stub.port", 18080);
     public static final String BASE = "http://127.0.0.1:" + PORT + "/";
 
     private static final Class<?> ROOT = rootClass();

@@ -1,0 +1,67 @@
+package com.games.floatwindow;
+
+import android.view.View;
+
+import com.games.SdkTestBase;
+import com.games.bean.SettingBean;
+import com.games.core.ObjectCache;
+
+import org.junit.Test;
+
+import sdkserver.SdkServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J6: the host's lifecycle calls show and hide the float button; onDestroy logs out. */
+public class FloatLifecycleTest extends SdkTestBase {
+
+    private void expectFloat(int visibility) {
+        waitFor("the float button", () -> FloatWindow.floatView.getVisibility() == visibility);
+    }
+
+    @Test
+    public void lifecycleShowsAndHidesTheButtonAndDestroyLogsOut() throws Exception {
+        SdkServer.addUser("player03", "secret3");
+        loginAs("player03", "secret3");
+
+        channel.onResume(host);
+        expectFloat(View.VISIBLE);
+        channel.onPause(host);
+        expectFloat(View.INVISIBLE);
+        channel.showFloatView();
+        expectFloat(View.VISIBLE);
+        channel.onStop(host);
+        expectFloat(View.INVISIBLE);
+        channel.onResume(host);
+        expectFloat(View.VISIBLE);
+        channel.hideFloatView();
+        expectFloat(View.INVISIBLE);
+
+        channel.onDestroy(host);
+        waitFor("the logout at the server", () -> !SdkServer.requests("User/logout").isEmpty());
+        assertEquals("player03", SdkServer.requests("User/logout").get(0).get("username").getAsString());
+    }
+
+    @Test
+    public void buttonStaysHiddenWhenTheAppOrTheUserTurnsItOff() throws Exception {
+        SdkServer.appFlags("{\"floatView\":false}");
+        SdkServer.addUser("player04", "secret4");
+        loginAs("player04", "secret4");
+        channel.hideFloatView();
+        channel.onResume(host);
+        waitFor("the main looper", () -> true);
+        assertEquals(View.INVISIBLE, FloatWindow.floatView.getVisibility());
+
+        SdkServer.appFlags("{\"floatView\":true}");
+        loginAs("player04", "secret4");
+        SettingBean setting = (SettingBean) ObjectCache.loadObject(host, SettingBean.class);
+        setting.setFloatView(false);
+        ObjectCache.save(host, setting);
+        channel.hideFloatView();
+        channel.onResume(host);
+        waitFor("the main looper", () -> true);
+        assertEquals(View.INVISIBLE, FloatWindow.floatView.getVisibility());
+        assertTrue(SdkServer.requests("User/logout").isEmpty());
+    }
+}
