@@ -7,9 +7,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
+import com.games.act.ApproveActivity;
 import com.games.act.BaseActivity;
+import com.games.bean.UserBean;
 import com.games.core.ObjectCache;
+import com.games.core.ResourceUtils;
+import com.games.fragment.BaseFragment;
 import com.games.floatwindow.FloatWindow;
 import com.zalnevex.plugin.PYWPluginExecutor;
 import com.zalnevex.plugin.baozi.BAOZIChannel;
@@ -26,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import sdkserver.SdkServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +144,67 @@ public abstract class SdkTestBase {
         }
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Like startNext, but hands back the controller, so a test can drive the lifecycle (e.g. destroy). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> startNextController(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            fail("no Activity was started");
+        }
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** The host asks the plug-in to log in (after initPlugin); returns the Activity the SDK opens. */
+    protected ActivityController<ApproveActivity> hostLogin(Result result) throws Exception {
+        channel.login(host, new HashMap<String, Object>(), result);
+        return startNextController(host);
+    }
+
+    /** Waits until the Activity finishes, then destroys it as Android would. */
+    public static void waitForFinish(ActivityController<? extends Activity> controller) {
+        waitFor("the Activity to finish", () -> controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /** Waits until the Activity shows a screen of the given class with its view made; returns it. */
+    public static <T extends BaseFragment> T waitForScreen(BaseActivity activity, Class<T> cls) {
+        waitFor(cls.getSimpleName(), () -> cls.isInstance(activity.getSelectFragment())
+                && activity.getSelectFragment().getView() != null);
+        return cls.cast(activity.getSelectFragment());
+    }
+
+    /** Waits out a screen's guard against a tap within 500 ms of the last (it reads the wall clock). */
+    public static void waitTapGuard(BaseFragment screen) {
+        waitFor("the tap guard", () -> System.currentTimeMillis() - screen.startTime > 500);
+    }
+
+    /** Taps the view of the given name (no "gmsdk_" prefix) on a screen; it must have a click listener. */
+    public static void tap(BaseFragment screen, String id) {
+        View view = screen.getView().findViewById(ResourceUtils.getViewId(screen.getActivity(), id));
+        assertTrue(id + " does not respond", view.performClick());
+    }
+
+    /**
+     * An account on the server that this device logged in with before: the cache holds it as a
+     * past session left it (call before initPlugin). Returns its usid.
+     */
+    protected int cachedAccount(String username, String password) {
+        int usid = SdkServer.addUser(username, password);
+        UserBean user = new UserBean();
+        user.setUid(1);
+        user.setUsid(usid);
+        user.setFastid("0");
+        user.setUsername(username);
+        user.setPassword(password);
+        user.setOrgPassword(password);
+        ObjectCache.save(host, user);
+        return usid;
     }
 
     private static void resetSdkState() throws Exception {

@@ -21,7 +21,7 @@ final class NoticeListener implements CompleteLister {
             if(rd.getCode()==1){
                 ObjectCache.save(this.activity, rd.getData());
                 //发送公告广播
-                Intent intent = new Intent("com.example.app.NOTICE");
+                Intent intent = new Intent("com.wjz.app.NOTICE");
                 this.activity.sendBroadcast(intent);
             }
         }catch (Exception e){

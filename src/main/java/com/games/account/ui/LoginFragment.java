@@ -20,7 +20,6 @@ import com.games.GameSDKManager;
 import com.games.fragment.BaseFragment;
 import com.games.bean.AppBean;
 import com.games.bean.FastAccountBean;
-import com.games.bean.QQUserBean;
 import com.games.bean.UserBean;
 import com.games.core.ApiUrls;
 import com.games.core.AppUtil;
@@ -120,7 +119,7 @@ public class LoginFragment extends BaseFragment {
             return;
         }
         try {
-            QQUserBean qqUserBean = (QQUserBean) data.getExtras().getSerializable("data");
+            handleCallbackIntent(data);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
