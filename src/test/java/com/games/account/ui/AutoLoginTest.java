@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class AutoLoginTest extends SdkTestBase {
         UserParams user = (UserParams) login.value;
         assertEquals(String.valueOf(usid), user.getSdkUserID());
         assertTrue(user.getToken().matches("\\d+\\|[0-9a-f]{32}"));
+        assertNull("a welcome portal the app did not ask for", shadowOf(approve.get()).getNextStartedActivity());
     }
 
     @Test
