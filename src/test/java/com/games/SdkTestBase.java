@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.games.account.ui.LoginFragment;
 import com.games.act.ApproveActivity;
 import com.games.act.BaseActivity;
+import com.games.bean.UserBean;
 import com.games.core.ObjectCache;
 import com.games.core.ResourceUtils;
 import com.games.floatwindow.FloatWindow;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import sdkserver.SdkServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,17 +121,14 @@ public abstract class SdkTestBase {
             initPlugin();
         }
         Result result = new Result();
-        channel.login(host, new HashMap<String, Object>(), result);
-        ActivityController<ApproveActivity> approve = Robolectric.buildActivity(ApproveActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup();
-        waitFor("the login screen", () -> approve.get().getSelectFragment() instanceof LoginFragment);
-        BaseFragment login = approve.get().getSelectFragment();
+        ActivityController<ApproveActivity> approve = hostLogin(result);
+        LoginFragment login = waitForScreen(approve.get(), LoginFragment.class);
         View screen = login.getView();
         ((EditText) screen.findViewById(ResourceUtils.getViewId(host, "input_username"))).setText(username);
         ((EditText) screen.findViewById(ResourceUtils.getViewId(host, "input_password"))).setText(password);
+        waitTapGuard(login);
         login.onClick(screen.findViewById(ResourceUtils.getViewId(host, "user_login")));
-        waitFor("the login screen to close", () -> approve.get().isFinishing());
-        approve.pause().stop().destroy();
+        waitForFinish(approve);
         return result;
     }
 
@@ -167,6 +166,67 @@ public abstract class SdkTestBase {
         }
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Like startNext, but hands back the controller, so a test can drive the lifecycle (e.g. destroy). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> startNextController(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            fail("no Activity was started");
+        }
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** The host asks the plug-in to log in (after initPlugin); returns the Activity the SDK opens. */
+    protected ActivityController<ApproveActivity> hostLogin(Result result) throws Exception {
+        channel.login(host, new HashMap<String, Object>(), result);
+        return startNextController(host);
+    }
+
+    /** Waits until the Activity finishes, then destroys it as Android would. */
+    public static void waitForFinish(ActivityController<? extends Activity> controller) {
+        waitFor("the Activity to finish", () -> controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /** Waits until the Activity shows a screen of the given class with its view made; returns it. */
+    public static <T extends BaseFragment> T waitForScreen(BaseActivity activity, Class<T> cls) {
+        waitFor(cls.getSimpleName(), () -> cls.isInstance(activity.getSelectFragment())
+                && activity.getSelectFragment().getView() != null);
+        return cls.cast(activity.getSelectFragment());
+    }
+
+    /** Waits out a screen's guard against a tap within 500 ms of the last (it reads the wall clock). */
+    public static void waitTapGuard(BaseFragment screen) {
+        waitFor("the tap guard", () -> System.currentTimeMillis() - screen.startTime > 500);
+    }
+
+    /** Taps the view of the given name (no "gmsdk_" prefix) on a screen; it must have a click listener. */
+    public static void tap(BaseFragment screen, String id) {
+        View view = screen.getView().findViewById(ResourceUtils.getViewId(screen.getActivity(), id));
+        assertTrue(id + " does not respond", view.performClick());
+    }
+
+    /**
+     * An account on the server that this device logged in with before: the cache holds it as a
+     * past session left it (call before initPlugin). Returns its usid.
+     */
+    protected int cachedAccount(String username, String password) {
+        int usid = SdkServer.addUser(username, password);
+        UserBean user = new UserBean();
+        user.setUid(1);
+        user.setUsid(usid);
+        user.setFastid("0");
+        user.setUsername(username);
+        user.setPassword(password);
+        user.setOrgPassword(password);
+        ObjectCache.save(host, user);
+        return usid;
     }
 
     private static void resetSdkState() throws Exception {

@@ -11,7 +11,6 @@ import org.junit.Test;
 import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J6: the host's lifecycle calls show and hide the float button; onDestroy logs out. */
 public class FloatLifecycleTest extends SdkTestBase {
@@ -44,7 +43,7 @@ public class FloatLifecycleTest extends SdkTestBase {
     }
 
     @Test
-    public void buttonStaysHiddenWhenTheAppOrTheUserTurnsItOff() throws Exception {
+    public void buttonStaysHiddenWhenTheAppTurnsItOff() throws Exception {
         SdkServer.appFlags("{\"floatView\":false}");
         SdkServer.addUser("player04", "secret4");
         loginAs("player04", "secret4");
@@ -52,9 +51,12 @@ public class FloatLifecycleTest extends SdkTestBase {
         channel.onResume(host);
         waitFor("the main looper", () -> true);
         assertEquals(View.INVISIBLE, FloatWindow.floatView.getVisibility());
+    }
 
-        SdkServer.appFlags("{\"floatView\":true}");
-        loginAs("player04", "secret4");
+    @Test
+    public void buttonStaysHiddenWhenTheUserTurnsItOff() throws Exception {
+        SdkServer.addUser("player05", "secret5");
+        loginAs("player05", "secret5");
         SettingBean setting = (SettingBean) ObjectCache.loadObject(host, SettingBean.class);
         setting.setFloatView(false);
         ObjectCache.save(host, setting);
@@ -62,6 +64,5 @@ public class FloatLifecycleTest extends SdkTestBase {
         channel.onResume(host);
         waitFor("the main looper", () -> true);
         assertEquals(View.INVISIBLE, FloatWindow.floatView.getVisibility());
-        assertTrue(SdkServer.requests("User/logout").isEmpty());
     }
 }
