@@ -7,10 +7,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.games.account.ui.LoginFragment;
+import com.games.act.ApproveActivity;
 import com.games.act.BaseActivity;
 import com.games.core.ObjectCache;
+import com.games.core.ResourceUtils;
 import com.games.floatwindow.FloatWindow;
+import com.games.fragment.BaseFragment;
 import com.zalnevex.plugin.PYWPluginExecutor;
 import com.zalnevex.plugin.baozi.BAOZIChannel;
 
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -100,6 +107,29 @@ public abstract class SdkTestBase {
         Result result = new Result();
         channel.init(host, new HashMap<String, Object>(), result);
         waitFor("exit config", () -> GameSDKManager.appExitBean != null);
+        return result;
+    }
+
+    /**
+     * Logs in as a player would: the host calls login, the login screen takes the username and
+     * password and its login button; returns once the login screen has closed and told the host.
+     */
+    protected Result loginAs(String username, String password) throws Exception {
+        if (channel == null) {
+            initPlugin();
+        }
+        Result result = new Result();
+        channel.login(host, new HashMap<String, Object>(), result);
+        ActivityController<ApproveActivity> approve = Robolectric.buildActivity(ApproveActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        waitFor("the login screen", () -> approve.get().getSelectFragment() instanceof LoginFragment);
+        BaseFragment login = approve.get().getSelectFragment();
+        View screen = login.getView();
+        ((EditText) screen.findViewById(ResourceUtils.getViewId(host, "input_username"))).setText(username);
+        ((EditText) screen.findViewById(ResourceUtils.getViewId(host, "input_password"))).setText(password);
+        login.onClick(screen.findViewById(ResourceUtils.getViewId(host, "user_login")));
+        waitFor("the login screen to close", () -> approve.get().isFinishing());
+        approve.pause().stop().destroy();
         return result;
     }
 
