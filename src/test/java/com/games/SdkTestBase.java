@@ -124,6 +124,7 @@ public abstract class SdkTestBase {
                 shadowOf(host).getNextStartedActivity()).setup();
         waitFor("the login screen", () -> approve.get().getSelectFragment() instanceof LoginFragment);
         BaseFragment login = approve.get().getSelectFragment();
+        waitFor("the screen to take clicks", () -> System.currentTimeMillis() - login.startTime > login.delay);
         View screen = login.getView();
         ((EditText) screen.findViewById(ResourceUtils.getViewId(host, "input_username"))).setText(username);
         ((EditText) screen.findViewById(ResourceUtils.getViewId(host, "input_password"))).setText(password);
