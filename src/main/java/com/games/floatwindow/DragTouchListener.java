@@ -19,6 +19,7 @@ class DragTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downTime = System.currentTimeMillis();
+                owner.dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveTime = System.currentTimeMillis();

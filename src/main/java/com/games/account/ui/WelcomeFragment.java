@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WelcomeFragment extends BaseFragment {
-    LinearLayout[] menuItems = new LinearLayout[4];
+    LinearLayout[] menuItems = new LinearLayout[5];
     ViewPager viewPager;
     List<BaseFragment> pages = new ArrayList<BaseFragment>();
     WelcomePagerAdapter pagerAdapter;
@@ -52,6 +52,7 @@ public class WelcomeFragment extends BaseFragment {
         menuItems[1].setBackgroundColor(colorTransparenet);
         menuItems[2].setBackgroundColor(colorTransparenet);
         menuItems[3].setBackgroundColor(colorTransparenet);
+        menuItems[4].setBackgroundColor(colorTransparenet);
 
         menuItems[index].setBackgroundColor(colorFocus);
 
@@ -69,6 +70,8 @@ public class WelcomeFragment extends BaseFragment {
             selectMenu(2);
         } else if (view == menuItems[3]) {
             selectMenu(3);
+        } else if (view == menuItems[4]) {
+            selectMenu(4);
         } else if (view.getId() == ResourceUtils.getViewId(activity, "close")) {
             finishActivity();
         } else if (view.getId() == ResourceUtils.getViewId(activity, "user")) {
@@ -101,6 +104,7 @@ public class WelcomeFragment extends BaseFragment {
         menuItems[1] = (LinearLayout) view.findViewById(ResourceUtils.getViewId(activity, "menu2"));
         menuItems[2] = (LinearLayout) view.findViewById(ResourceUtils.getViewId(activity, "menu3"));
         menuItems[3] = (LinearLayout) view.findViewById(ResourceUtils.getViewId(activity, "menu4"));
+        menuItems[4] = (LinearLayout) view.findViewById(ResourceUtils.getViewId(activity, "menu5"));
         pages.add(createPage(ApiUrls.userCenterUrl, "账户"));
         pages.add(createPage(ApiUrls.newsUrl, "活动"));
         pages.add(createPage(ApiUrls.openUrl, "开服"));
@@ -120,7 +124,7 @@ public class WelcomeFragment extends BaseFragment {
             viewPager.setAdapter(pagerAdapter);
         }
         // 底部菜单触发索引
-        setClickListeners(new View[]{menuItems[0], menuItems[1], menuItems[2], menuItems[3]});
+        setClickListeners(new View[]{menuItems[0], menuItems[1], menuItems[2], menuItems[3], menuItems[4]});
         // 上部区域触发索引
         setClickListeners(view, new int[]{ResourceUtils.getViewId(activity, "close"),
                 ResourceUtils.getViewId(activity, "user"),

@@ -35,7 +35,7 @@ public class ChangePasswordFragment  extends BaseFragment{
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == ResourceUtils.getViewId(activity, "")){
+		if(v.getId() == ResourceUtils.getViewId(activity, "ok")){
 			submitPasswordChange();
 		}
 		else if(v.getId() == ResourceUtils.getViewId(activity, "cancel")){
@@ -95,7 +95,7 @@ public class ChangePasswordFragment  extends BaseFragment{
 		
 		secondPassword.setOnKeyListener(new PasswordEnterListener(this));
 		
-		int[] ids = new int[]{};
+		int[] ids = new int[]{ResourceUtils.getViewId(activity, "ok"), ResourceUtils.getViewId(activity, "cancel")};
 		setClickListeners(view, ids);
 		view.setOnTouchListener(this);
 		
