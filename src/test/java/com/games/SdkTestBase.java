@@ -7,9 +7,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.games.act.BaseActivity;
 import com.games.core.ObjectCache;
+import com.games.core.ResourceUtils;
+import com.games.fragment.BaseFragment;
 import com.games.floatwindow.FloatWindow;
 import com.zalnevex.plugin.PYWPluginExecutor;
 import com.zalnevex.plugin.baozi.BAOZIChannel;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -137,6 +141,38 @@ public abstract class SdkTestBase {
         }
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Like startNext, but hands back the controller that drives the Activity on (destroy...). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> launchNext(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            fail("no Activity was started");
+        }
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** The host asks for login (init first if needed); returns the SDK's Activity it started. */
+    protected <T extends Activity> ActivityController<T> startLogin(Result login) throws Exception {
+        if (channel == null) {
+            initPlugin();
+        }
+        channel.login(host, new HashMap<String, Object>(), login);
+        return launchNext(host);
+    }
+
+    /** The fragment's view of the given resource name (ResourceUtils adds "gmsdk_"). */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(BaseFragment fragment, String name) {
+        return (V) fragment.getView().findViewById(ResourceUtils.getViewId(fragment.getActivity(), name));
+    }
+
+    /** Taps a view of the fragment once its guard against double taps (500 ms) has passed. */
+    public static void tap(BaseFragment fragment, String name) {
+        waitFor("the tap guard", () -> System.currentTimeMillis() - fragment.startTime > 500);
+        view(fragment, name).performClick();
     }
 
     private static void resetSdkState() throws Exception {

@@ -240,7 +240,7 @@ public class LoginFragment extends BaseFragment {
             object.put("password", userBean.getPassword());
             object.put("imeil", GameSDKManager.getImeil());
             object.put("deviceinfo", GameSDKManager.getDeviceinfo());
-            object.put("", GameSDKManager.getOs());
+            object.put("os", GameSDKManager.getOs());
 
             HttpUtils.postWithAppInfo(ApiUrls.loginUrl, object, new LoginResultListener(this));
         } catch (Exception e) {
@@ -261,7 +261,7 @@ public class LoginFragment extends BaseFragment {
             object.put("password", userBean.getPassword());
             object.put("imeil", GameSDKManager.getImeil());
             object.put("deviceinfo", GameSDKManager.getDeviceinfo());
-            object.put("", GameSDKManager.getOs());
+            object.put("os", GameSDKManager.getOs());
 
             HttpUtils.postWithAppInfo(ApiUrls.registerUrl, object, new UserResultListener(this));
         } catch (JSONException e) {
@@ -283,7 +283,7 @@ public class LoginFragment extends BaseFragment {
             object.put("password", userBean.getPassword());
             object.put("imeil", GameSDKManager.getImeil());
             object.put("deviceinfo", GameSDKManager.getDeviceinfo());
-            object.put("", GameSDKManager.getOs());
+            object.put("os", GameSDKManager.getOs());
 
             HttpUtils.postWithAppInfo(ApiUrls.loginUrl, object, new SmsLoginResultListener(this));
         } catch (Exception e) {
@@ -317,7 +317,7 @@ public class LoginFragment extends BaseFragment {
             object.put("password", userBean.getPassword());
             object.put("imeil", GameSDKManager.getImeil());
             object.put("deviceinfo", GameSDKManager.getDeviceinfo());
-            object.put("", GameSDKManager.getOs());
+            object.put("os", GameSDKManager.getOs());
 
             HttpUtils.postWithAppInfo(ApiUrls.registerUrl, object, new SecondaryLoginResultListener(this));
         } catch (JSONException e) {
@@ -353,7 +353,7 @@ public class LoginFragment extends BaseFragment {
             object.put("password", userBean.getPassword());
             object.put("imeil", GameSDKManager.getImeil());
             object.put("deviceinfo", GameSDKManager.getDeviceinfo());
-            object.put("", GameSDKManager.getOs());
+            object.put("os", GameSDKManager.getOs());
 
             HttpUtils.postWithAppInfo(ApiUrls.registerUrl, object, new PasswordSaveCompleteListener(this, userBean));
         } catch (JSONException e) {
@@ -434,7 +434,13 @@ public class LoginFragment extends BaseFragment {
         }
 
         mobileCodeButton = (TextView) parentView.findViewById(ResourceUtils.getViewId(activity, "get_mobile_code"));
-        setClickListeners(parentView, new int[]{});
+        setClickListeners(parentView, new int[]{
+                ResourceUtils.getViewId(activity, "user_login"), ResourceUtils.getViewId(activity, "mobile_register"), ResourceUtils.getViewId(activity, "username_register"),
+                ResourceUtils.getViewId(activity, "find_password"), ResourceUtils.getViewId(activity, "register"), ResourceUtils.getViewId(activity, "switch_login01"),
+                ResourceUtils.getViewId(activity, "switch_login02"), ResourceUtils.getViewId(activity, "switch_register_mobile"), ResourceUtils.getViewId(activity, "layout_other"),
+                ResourceUtils.getViewId(activity, "btn_see"), ResourceUtils.getViewId(activity, "switch_register_user"), ResourceUtils.getViewId(activity, "get_mobile_code"),
+                ResourceUtils.getViewId(activity, "demo_account"), ResourceUtils.getViewId(activity, "login_qq"), ResourceUtils.getViewId(activity, "login_wechat"),
+                ResourceUtils.getViewId(activity, "user_agreement")});
     }
 
     void fastAccountLogin(FastAccountBean bean) {
@@ -450,7 +456,7 @@ public class LoginFragment extends BaseFragment {
             object.put("password", userBean.getPassword());
             object.put("imeil", GameSDKManager.getImeil());
             object.put("deviceinfo", GameSDKManager.getDeviceinfo());
-            object.put("", GameSDKManager.getOs());
+            object.put("os", GameSDKManager.getOs());
 
             HttpUtils.postWithAppInfo(ApiUrls.loginUrl, object, new ThirdLoginResultListener(this));
         } catch (Exception ex) {

@@ -44,7 +44,7 @@ class PasswordSaveCompleteListener implements CompleteLister {
             }
             AppUtil.saveBitmap(bitmap, ObjectCache
                     .getExternalStorageRoot()
-                    .getAbsolutePath(), "wjzQRLogin.jpg");
+                    .getAbsolutePath() + "/", "wjzQRLogin.jpg");
             Toast.makeText(owner.activity, "密码已保存到相册",
                     Toast.LENGTH_LONG).show();
             ((BaseActivity) owner.getActivity())

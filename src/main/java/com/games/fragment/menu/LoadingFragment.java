@@ -44,7 +44,7 @@ public class LoadingFragment extends BaseFragment {
 		messageView = (TextView)v.findViewById(ResourceUtils.getViewId(activity, "text"));
 		closeButton = (Button)v.findViewById(ResourceUtils.getViewId(activity, "btn"));
 
-		setClickListeners(new View[]{});
+		setClickListeners(new View[]{closeButton});
 		v.setOnTouchListener(this);
 		return v;
 	}
