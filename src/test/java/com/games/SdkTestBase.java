@@ -182,8 +182,11 @@ public abstract class SdkTestBase {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
-    /** The host asks the plug-in to log in (after initPlugin); returns the Activity the SDK opens. */
+    /** The host asks the plug-in to log in (init first if needed); returns the Activity the SDK opens. */
     protected ActivityController<ApproveActivity> hostLogin(Result result) throws Exception {
+        if (channel == null) {
+            initPlugin();
+        }
         channel.login(host, new HashMap<String, Object>(), result);
         return startNextController(host);
     }
@@ -206,10 +209,19 @@ public abstract class SdkTestBase {
         waitFor("the tap guard", () -> System.currentTimeMillis() - screen.startTime > 500);
     }
 
-    /** Taps the view of the given name (no "gmsdk_" prefix) on a screen; it must have a click listener. */
-    public static void tap(BaseFragment screen, String id) {
-        View view = screen.getView().findViewById(ResourceUtils.getViewId(screen.getActivity(), id));
-        assertTrue(id + " does not respond", view.performClick());
+    /** The screen's view of the given resource name (ResourceUtils adds "gmsdk_"). */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(BaseFragment screen, String name) {
+        return (V) screen.getView().findViewById(ResourceUtils.getViewId(screen.getActivity(), name));
+    }
+
+    /**
+     * Taps the view of the given name on a screen once its guard against double taps has passed;
+     * the view must have a click listener.
+     */
+    public static void tap(BaseFragment screen, String name) {
+        waitTapGuard(screen);
+        assertTrue(name + " does not respond", view(screen, name).performClick());
     }
 
     /**

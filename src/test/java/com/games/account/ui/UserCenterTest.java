@@ -35,11 +35,11 @@ public class UserCenterTest extends SdkTestBase {
         assertEquals("未绑定", text(centre, "qq"));
         assertEquals("未绑定", text(centre, "wechat"));
 
-        tap(centre, "layout_password");
+        open(centre, "layout_password");
         ChangePasswordFragment change = (ChangePasswordFragment) portal.getSelectFragment();
-        tap(change, "cancel");
+        open(change, "cancel");
         waitFor("the user centre", () -> portal.getSelectFragment() == centre);
-        tap(centre, "layout_password");
+        open(centre, "layout_password");
         BaseFragment dialog = portal.getSelectFragment();
         waitFor("the screen to take clicks", () -> System.currentTimeMillis() - dialog.startTime > dialog.delay);
         submit(dialog, "abc", "abc");
@@ -61,13 +61,13 @@ public class UserCenterTest extends SdkTestBase {
     @Test
     public void smallAccountListAndOrderListOpen() throws Exception {
         UserCenterFragment centre = openUserCentre();
-        tap(centre, "small_list");
+        open(centre, "small_list");
         SmallListFragment smalls = (SmallListFragment) portal.getSelectFragment();
         ListView list = smalls.getView().findViewById(ResourceUtils.getViewId(host, "list_view"));
         waitFor("the small accounts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         portal.backFragment();
-        tap(centre, "order_list");
+        open(centre, "order_list");
         assertTrue(portal.getSelectFragment() instanceof OrderListFragment);
         waitFor("the orders", () -> !SdkServer.requests("Pay/orderList").isEmpty());
     }
@@ -77,7 +77,7 @@ public class UserCenterTest extends SdkTestBase {
         SdkServer.addUser("player1", "secret1", "13800000001");
         loginAs("player1", "secret1");
         portal = startNext(host);
-        tap(portal.getSelectFragment(), "user");
+        open(portal.getSelectFragment(), "user");
         return (UserCenterFragment) portal.getSelectFragment();
     }
 
@@ -87,7 +87,7 @@ public class UserCenterTest extends SdkTestBase {
         assertTrue(find(dialog, "ok").performClick());
     }
 
-    void tap(BaseFragment screen, String name) {
+    void open(BaseFragment screen, String name) {
         assertTrue(name, find(screen, name).performClick());
         waitFor("the screen", () -> portal.getSelectFragment().getView() != null);
     }
