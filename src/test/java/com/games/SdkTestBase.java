@@ -7,9 +7,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.games.account.ui.LoginFragment;
+import com.games.act.ApproveActivity;
 import com.games.act.BaseActivity;
 import com.games.core.ObjectCache;
+import com.games.core.ResourceUtils;
 import com.games.floatwindow.FloatWindow;
 import com.zalnevex.plugin.PYWPluginExecutor;
 import com.zalnevex.plugin.baozi.BAOZIChannel;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -100,6 +106,29 @@ public abstract class SdkTestBase {
         Result result = new Result();
         channel.init(host, new HashMap<String, Object>(), result);
         waitFor("exit config", () -> GameSDKManager.appExitBean != null);
+        return result;
+    }
+
+    /**
+     * Inits the plug-in and logs in on the login screen (typed in, "login" tapped) with an account
+     * of the server (SdkServer.addUser); returns what the host's login callback heard.
+     */
+    protected Result login(String username, String password) {
+        initPlugin();
+        Result result = new Result();
+        channel.login(host, new HashMap<String, Object>(), result);
+        ActivityController<ApproveActivity> approve = Robolectric.buildActivity(ApproveActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        waitFor("the login screen", () -> approve.get().getSelectFragment() instanceof LoginFragment
+                && approve.get().getSelectFragment().getView() != null);
+        LoginFragment screen = (LoginFragment) approve.get().getSelectFragment();
+        View view = screen.getView();
+        ((EditText) view.findViewById(ResourceUtils.getViewId(host, "input_username"))).setText(username);
+        ((EditText) view.findViewById(ResourceUtils.getViewId(host, "input_password"))).setText(password);
+        waitFor("the screen to take taps", () -> System.currentTimeMillis() - screen.startTime > 500);
+        screen.onClick(view.findViewById(ResourceUtils.getViewId(host, "user_login")));
+        waitFor("the login screen to close", () -> approve.get().isFinishing());
+        approve.pause().stop().destroy();
         return result;
     }
 

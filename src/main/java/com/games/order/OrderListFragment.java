@@ -76,14 +76,14 @@ public class OrderListFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "fgmt_order_list"), container, false);
         initTitleBar(rootView,"");
-        footerView = inflater.inflate(ResourceUtils.getLayoutId(getActivity(),"item_next"),container,false);
         listView = (ListView) rootView.findViewById(ResourceUtils.getViewId(activity, "list_view"));
+        footerView = inflater.inflate(ResourceUtils.getLayoutId(getActivity(),"item_next"),listView,false);
         adapter = new OrderListAdapter(activity,orders);
 
         listView.setAdapter(adapter);
         loadOrders();
         setClickListeners(new View[]{
-
+                footerView
         });
         rootView.setOnTouchListener(this);
         return rootView;

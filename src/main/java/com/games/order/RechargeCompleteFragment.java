@@ -124,10 +124,10 @@ public class RechargeCompleteFragment  extends BaseFragment implements GestureDe
             }
 
             if(orderStatusBean.getPay_amount()>0){
-                tmpTextView = (TextView) rootView.findViewById(ResourceUtils.getViewId(activity,""));
+                tmpTextView = (TextView) rootView.findViewById(ResourceUtils.getViewId(activity,"od_pay_tpye"));
                 tmpTextView.setText(payTypeNames.get(orderStatusBean.getPay_type()));
             }else{
-                tmpTextView = (TextView) rootView.findViewById(ResourceUtils.getViewId(activity,""));
+                tmpTextView = (TextView) rootView.findViewById(ResourceUtils.getViewId(activity,"od_pay_tpye"));
                 tmpTextView.setText(" - ");
             }
 
@@ -332,7 +332,9 @@ public class RechargeCompleteFragment  extends BaseFragment implements GestureDe
 
     @Override
     public void onStart() {
-
+        if(payStarted){
+            handler.sendEmptyMessage(1);
+        }
         super.onStart();
     }
 

@@ -159,9 +159,15 @@ class JavaScriptInertFace {
     }
 
     @JavascriptInterface
-    public void setTitle(String title) {
-        if (webView.titleView != null) {
-            webView.titleView.setText(title);
-        }
+    public void setTitle(final String title) {
+        webView.act.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                if (webView.titleView != null) {
+                    webView.titleView.setText(title);
+                }
+            }
+        });
     }
 }

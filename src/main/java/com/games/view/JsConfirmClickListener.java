@@ -16,6 +16,6 @@ class JsConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        result.cancel();
+        result.confirm();
     }
 }
