@@ -117,17 +117,12 @@ public abstract class SdkTestBase {
      * password and its login button; returns once the login screen has closed and told the host.
      */
     protected Result loginAs(String username, String password) throws Exception {
-        if (channel == null) {
-            initPlugin();
-        }
         Result result = new Result();
         ActivityController<ApproveActivity> approve = hostLogin(result);
         LoginFragment login = waitForScreen(approve.get(), LoginFragment.class);
-        View screen = login.getView();
-        ((EditText) screen.findViewById(ResourceUtils.getViewId(host, "input_username"))).setText(username);
-        ((EditText) screen.findViewById(ResourceUtils.getViewId(host, "input_password"))).setText(password);
-        waitTapGuard(login);
-        login.onClick(screen.findViewById(ResourceUtils.getViewId(host, "user_login")));
+        ((EditText) view(login, "input_username")).setText(username);
+        ((EditText) view(login, "input_password")).setText(password);
+        tap(login, "user_login");
         waitForFinish(approve);
         return result;
     }
