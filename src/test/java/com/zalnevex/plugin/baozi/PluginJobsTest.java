@@ -46,16 +46,22 @@ public class PluginJobsTest extends SdkTestBase {
 
         int usid = SdkServer.addUser("player01", "secret1");
         loginAs("player01", "secret1");
-        channel.getRoleMessage(host, role(), new Result());
+        // The role the host gave before is reported once the user is in.
+        waitFor("the earlier role at the server", () -> SdkServer.requests("Role/role").size() == 1);
+        HashMap<String, Object> role = role();
+        role.put("roleLevel", "13");
+        channel.getRoleMessage(host, role, new Result());
 
         RoleInfo cached = (RoleInfo) ObjectCache.loadObject(host, RoleInfo.class);
         assertEquals("s1", cached.getServerid());
-        assertEquals(12, cached.getRolelevel());
-        waitFor("the role at the server", () -> !SdkServer.requests("Role/role").isEmpty());
-        JsonObject sent = SdkServer.requests("Role/role").get(0);
+        assertEquals(13, cached.getRolelevel());
+        waitFor("the role at the server", () -> SdkServer.requests("Role/role").size() == 2);
+        JsonObject sent = SdkServer.requests("Role/role").get(1);
         assertEquals(usid, sent.get("usid").getAsInt());
         assertEquals("r1", sent.get("roleid").getAsString());
-        assertEquals(1, SdkServer.requests("Role/role").size());
+        assertEquals(13, sent.get("rolelevel").getAsInt());
+        waitFor("the main looper", () -> true);
+        assertEquals(2, SdkServer.requests("Role/role").size());
     }
 
     @Test
