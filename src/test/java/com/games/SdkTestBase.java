@@ -150,20 +150,11 @@ public abstract class SdkTestBase {
     }
 
     /** Starts, as Android would, the Activity that the given one asked for last. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T startNext(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        if (intent == null) {
-            fail("no Activity was started");
-        }
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return SdkTestBase.<T>startNextController(from).get();
     }
 
-    /** Like startNext, but hands back the controller, so a test can drive the lifecycle (e.g. destroy). */
+    /** Starts the Activity that the given one asked for last; its controller drives the lifecycle on. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> startNextController(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
