@@ -112,6 +112,17 @@ public abstract class SdkTestBase {
         return result;
     }
 
+    /** The role the host hands the plug-in's getRoleMessage. */
+    protected static HashMap<String, Object> role() {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("roleid", "r1");
+        params.put("roleName", "勇者");
+        params.put("roleLevel", "12");
+        params.put("serverArea", "s1");
+        params.put("serverAreaName", "一区");
+        return params;
+    }
+
     /**
      * Logs in as a player would: the host calls login, the login screen takes the username and
      * password and its login button; returns once the login screen has closed and told the host.

@@ -39,13 +39,7 @@ public class PayTest extends SdkTestBase {
     }
 
     void setRole() {
-        HashMap<String, Object> role = new HashMap<String, Object>();
-        role.put("roleid", "r1");
-        role.put("roleName", "勇者");
-        role.put("roleLevel", "10");
-        role.put("serverArea", "s1");
-        role.put("serverAreaName", "一服");
-        channel.getRoleMessage(host, role, null);
+        channel.getRoleMessage(host, role(), null);
     }
 
     void pay(String orderId, int yuan, Result result) {

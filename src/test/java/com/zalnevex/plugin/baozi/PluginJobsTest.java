@@ -27,16 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J3 role, J5 exit dialog, J7 logout: what the host calls on the plug-in. */
 public class PluginJobsTest extends SdkTestBase {
 
-    private static HashMap<String, Object> role() {
-        HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("roleid", "r1");
-        params.put("roleName", "勇者");
-        params.put("roleLevel", "12");
-        params.put("serverArea", "s1");
-        params.put("serverAreaName", "一区");
-        return params;
-    }
-
     @Test
     public void roleIsCachedAndPostedOnlyWhileLoggedIn() throws Exception {
         initPlugin();
