@@ -11,7 +11,6 @@ import com.games.act.ApproveActivity;
 import com.games.bean.QQUserBean;
 import com.games.bean.WechatBean;
 import com.games.core.ApiUrls;
-import com.games.core.ResourceUtils;
 import com.google.gson.JsonObject;
 import com.zalnevex.entity.UserParams;
 
@@ -38,12 +37,6 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         initPlugin();
         approve = hostLogin(login);
         return waitForScreen(approve.get(), LoginFragment.class);
-    }
-
-    /** A tap on a login-screen button, handed to the screen's onClick as its click listener does. */
-    static void press(LoginFragment screen, String id) {
-        waitTapGuard(screen);
-        screen.onClick(screen.getView().findViewById(ResourceUtils.getViewId(screen.getActivity(), id)));
     }
 
     /** The companion app calls the login Activity back with a WeChat user. */
@@ -86,7 +79,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW).setComponent(ApiUrls.fallbackComponent), companion);
         LoginFragment screen = openLoginScreen();
-        press(screen, "login_qq");
+        tap(screen, "login_qq");
         ShadowActivity.IntentForResult asked;
         do { // the Activities started before, without asking for a result, come first
             asked = shadowOf(approve.get()).getNextStartedActivityForResult();
@@ -111,7 +104,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
     public void withoutTheCompanionAppThePluginDialogShows() throws Exception {
         LoginFragment screen = openLoginScreen();
         for (String button : new String[]{"login_wechat", "login_qq"}) {
-            press(screen, button);
+            tap(screen, button);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(button, dialog.isShowing());
             assertEquals("需要安装插件，下载插件", shadowOf(dialog).getMessage());

@@ -18,7 +18,7 @@ public class UserAgreementTest extends SdkTestBase {
     public void agreementPageLoadsItsUrl() throws Exception {
         initPlugin();
         ActivityController<ApproveActivity> approve = hostLogin(new Result());
-        ThirdPartyLoginTest.press(waitForScreen(approve.get(), LoginFragment.class), "user_agreement");
+        tap(waitForScreen(approve.get(), LoginFragment.class), "user_agreement");
 
         UserAgreementFragment page = waitForScreen(approve.get(), UserAgreementFragment.class);
         assertEquals(SdkServer.BASE + "Home/Help/userAgreement", shadowOf(page.webView).getLastLoadedUrl());

@@ -1,13 +1,11 @@
 package com.games.account.ui;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.games.SdkTestBase;
 import com.games.act.BaseActivity;
-import com.games.core.ResourceUtils;
 import com.games.fragment.BaseFragment;
 import com.games.fragment.dialog.ChangePasswordFragment;
 import com.games.fragment.menu.SmallListFragment;
@@ -63,7 +61,7 @@ public class UserCenterTest extends SdkTestBase {
         UserCenterFragment centre = openUserCentre();
         open(centre, "small_list");
         SmallListFragment smalls = (SmallListFragment) portal.getSelectFragment();
-        ListView list = smalls.getView().findViewById(ResourceUtils.getViewId(host, "list_view"));
+        ListView list = view(smalls, "list_view");
         waitFor("the small accounts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         portal.backFragment();
@@ -82,21 +80,17 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     void submit(BaseFragment dialog, String first, String second) {
-        ((EditText) find(dialog, "password1")).setText(first);
-        ((EditText) find(dialog, "password2")).setText(second);
-        assertTrue(find(dialog, "ok").performClick());
+        ((EditText) view(dialog, "password1")).setText(first);
+        ((EditText) view(dialog, "password2")).setText(second);
+        assertTrue(view(dialog, "ok").performClick());
     }
 
     void open(BaseFragment screen, String name) {
-        assertTrue(name, find(screen, name).performClick());
+        assertTrue(name, view(screen, name).performClick());
         waitFor("the screen", () -> portal.getSelectFragment().getView() != null);
     }
 
     String text(BaseFragment screen, String name) {
-        return ((TextView) find(screen, name)).getText().toString();
-    }
-
-    View find(BaseFragment screen, String name) {
-        return screen.getView().findViewById(ResourceUtils.getViewId(host, name));
+        return ((TextView) view(screen, name)).getText().toString();
     }
 }

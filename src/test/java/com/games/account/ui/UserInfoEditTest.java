@@ -2,7 +2,6 @@ package com.games.account.ui;
 
 import com.games.SdkTestBase;
 import com.games.act.ApproveActivity;
-import com.games.core.ResourceUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class UserInfoEditTest extends SdkTestBase {
         assertEquals("昵称过短", ShadowToast.getTextOfLatestToast());
 
         edit.nicknameEdit.setText("小明");
-        edit.getView().findViewById(ResourceUtils.getViewId(edit.activity, "female")).performClick();
+        view(edit, "female").performClick();
         waitTapGuard(edit);
         tap(edit, "next");
         waitForFinish(approve);

@@ -34,7 +34,7 @@ public class WelcomeTest extends SdkTestBase {
             assertEquals(i, welcome.viewPager.getCurrentItem());
             assertEquals(urls[i] + loginPath(), pageUrl(welcome.pages.get(i)));
         }
-        welcome.getView().findViewById(ResourceUtils.getViewId(host, "close")).performClick();
+        view(welcome, "close").performClick();
         assertTrue(welcome.activity.isFinishing());
     }
 
