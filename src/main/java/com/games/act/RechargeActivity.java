@@ -11,6 +11,8 @@ public class RechargeActivity extends BaseActivity {
         if (null != mSelectFragment) {
             if (mSelectFragment.isValid()) {
                 
+            } else if (getFragmentBackStack() > 0) {
+                backFragment();
             } else {
                 super.onBackPressed();
             }

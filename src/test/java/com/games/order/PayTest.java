@@ -129,12 +129,19 @@ public class PayTest extends SdkTestBase {
     public void paymentIsLaunchedPolledAndReported() throws Exception {
         SdkServer.payTask("qq", SdkServer.BASE + "h5pay?orderid={orderid}");
         loginWithRole();
-        pay("G1", 6, new Result());
+        Result gaveUp = new Result();
+        pay("G1", 6, gaveUp);
         ActivityController<RechargeActivity> h5 = openRecharge();
         order(h5, "qq");
         WebViewFragment web = (WebViewFragment) h5.get().getSelectFragment();
         WebView view = (WebView) web.getView().findViewById(ResourceUtils.getViewId(host, "webview"));
         assertEquals(SdkServer.BASE + "h5pay?orderid=" + SdkServer.lastOrderId(), shadowOf(view).getLastLoadedUrl());
+        for (int i = 0; i < 3 && gaveUp.failureCode == null; i++) {
+            h5.get().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Integer.valueOf(0), gaveUp.failureCode);
+        assertEquals("支付失败", gaveUp.failureMsg);
         h5.pause().stop().destroy();
 
         PayTask.lastPayThread = null;
