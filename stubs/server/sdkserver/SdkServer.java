@@ -459,17 +459,19 @@ public final class SdkServer {
                 String name = need(q, "username");
                 if (name.length() < 6 || name.length() > 32) throw new Fail("用户名长度须为6到32位");
                 if (byField("username", name) != null) throw new Fail("用户名已被注册");
+                String password = password(q, "password");
                 u = newUser(s(q, "agent"));
                 u.username = name;
-                u.password = password(q, "password");
+                u.password = password;
                 break;
             case "mobile":
                 String mobile = need(q, "mobile");
                 if (byField("mobile", mobile) != null) throw new Fail("该手机号已注册");
+                String mobilePassword = password(q, "password");
                 useCode(mobile, s(q, "valid"));
                 u = newUser(s(q, "agent"));
                 u.mobile = mobile;
-                u.password = password(q, "password");
+                u.password = mobilePassword;
                 break;
             case "fastid":
                 String id = need(q, "fastid"), pw = s(q, "password");

@@ -129,6 +129,9 @@ public class LoginJobsTest extends SdkTestBase {
         LoginFragment screen = openLogin();
         tap(screen, "register");
         type(screen, "input_username_register", "newplayer");
+        type(screen, "input_password_register", "abc");
+        tap(screen, "username_register");
+        waitForToast("密码长度须6位及以上");
         type(screen, "input_password_register", "secret02");
         tap(screen, "username_register");
         UserParams user = entered();
