@@ -27,7 +27,6 @@ public class AutoLoginTest extends SdkTestBase {
     private ActivityController<ApproveActivity> approve;
 
     private AutoLoginFragment openAutoLogin() throws Exception {
-        initPlugin();
         approve = hostLogin(login);
         return waitForScreen(approve.get(), AutoLoginFragment.class);
     }

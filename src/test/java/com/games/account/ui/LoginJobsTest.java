@@ -69,8 +69,7 @@ public class LoginJobsTest extends SdkTestBase {
 
     /** The game is entered: the screen closes and the host hears the user. */
     private UserParams entered() {
-        waitFor("the game entered", () -> approve.get().isFinishing());
-        approve.pause().stop().destroy();
+        waitForFinish(approve);
         assertTrue(login.succeeded);
         return (UserParams) login.value;
     }

@@ -34,7 +34,6 @@ public class ThirdPartyLoginTest extends SdkTestBase {
     private ActivityController<ApproveActivity> approve;
 
     private LoginFragment openLoginScreen() throws Exception {
-        initPlugin();
         approve = hostLogin(login);
         return waitForScreen(approve.get(), LoginFragment.class);
     }

@@ -11,7 +11,6 @@ import com.games.account.ui.LoginFragment;
 import com.games.act.ApproveActivity;
 import com.games.bean.UserBean;
 import com.games.core.ObjectCache;
-import com.games.fragment.BaseFragment;
 import com.games.fragment.menu.LoadingFragment;
 import com.zalnevex.entity.UserParams;
 
@@ -31,28 +30,18 @@ public class LoginTest extends SdkTestBase {
 
     private ActivityController<ApproveActivity> approve;
 
-    private BaseFragment shown() {
-        return approve.get().getSelectFragment();
-    }
-
-    private void waitForScreen(Class<?> cls) {
-        waitFor(cls.getSimpleName(), () -> cls.isInstance(shown()) && shown().getView() != null);
-    }
-
     @Test
     public void anExistingAccountLogsInAndTheHostGetsItsUser() throws Exception {
         int usid = SdkServer.addUser("player01", "secret01");
         Result login = new Result();
         approve = hostLogin(login);
-        waitForScreen(LoadingFragment.class);
-        waitForScreen(LoginFragment.class);
+        waitForScreen(approve.get(), LoadingFragment.class);
+        LoginFragment screen = waitForScreen(approve.get(), LoginFragment.class);
 
-        LoginFragment screen = (LoginFragment) shown();
         ((TextView) view(screen, "input_username")).setText("player01");
         ((TextView) view(screen, "input_password")).setText("secret01");
         tap(screen, "user_login");
-        waitFor("the game entered", () -> approve.get().isFinishing());
-        approve.pause().stop().destroy();
+        waitForFinish(approve);
 
         assertTrue(login.succeeded);
         UserParams user = (UserParams) login.value;
@@ -66,7 +55,7 @@ public class LoginTest extends SdkTestBase {
     public void leavingTheLoginScreenReportsFailure() throws Exception {
         Result login = new Result();
         approve = hostLogin(login);
-        waitForScreen(LoginFragment.class);
+        waitForScreen(approve.get(), LoginFragment.class);
 
         approve.get().onBackPressed();
         assertTrue(approve.get().isFinishing());
@@ -82,8 +71,7 @@ public class LoginTest extends SdkTestBase {
         SdkServer.appInfo("{\"code\":0,\"msg\":\"游戏维护中\"}");
         Result login = new Result();
         approve = hostLogin(login);
-        waitForScreen(LoadingFragment.class);
-        LoadingFragment loading = (LoadingFragment) shown();
+        LoadingFragment loading = waitForScreen(approve.get(), LoadingFragment.class);
         View close = view(loading, "btn");
         waitFor("the close button", () -> close.getVisibility() == View.VISIBLE);
         assertEquals("游戏维护中", ((TextView) view(loading, "text")).getText().toString());
