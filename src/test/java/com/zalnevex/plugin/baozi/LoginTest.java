@@ -35,7 +35,6 @@ public class LoginTest extends SdkTestBase {
         int usid = SdkServer.addUser("player01", "secret01");
         Result login = new Result();
         approve = hostLogin(login);
-        waitForScreen(approve.get(), LoadingFragment.class);
         LoginFragment screen = waitForScreen(approve.get(), LoginFragment.class);
 
         ((TextView) view(screen, "input_username")).setText("player01");
