@@ -232,6 +232,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void onAttach(Activity activity) {
 		Logger.log(getClass().getSimpleName() + "::onAttach");
 		super.onAttach(activity);
+		this.activity = (BaseActivity) activity;
 	}
 
 	@Override

@@ -74,6 +74,9 @@ public class OrderListFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(activity.isFinishing()){// onCreate 已结束界面，不再加载
+            return null;
+        }
         View rootView = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "fgmt_order_list"), container, false);
         initTitleBar(rootView,"");
         listView = (ListView) rootView.findViewById(ResourceUtils.getViewId(activity, "list_view"));

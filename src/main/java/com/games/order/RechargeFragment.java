@@ -87,7 +87,7 @@ public class RechargeFragment extends BaseFragment {
 		
 		discountView = (TextView) view.findViewById(ResourceUtils.getViewId(activity, "discount"));
 		// The discount is a fraction of full price, so 0.8 is shown as 8折.
-		discountView.setText(AppUtil.formatNumber(gameBean.getDiscount()*10.0)  + "折");
+		if(gameBean!=null) discountView.setText(AppUtil.formatNumber(gameBean.getDiscount()*10.0)  + "折");
 		
 		thriftView = (TextView) view.findViewById(ResourceUtils.getViewId(activity, "thrift"));
 
@@ -102,8 +102,8 @@ public class RechargeFragment extends BaseFragment {
 		wechatButton= (RadioButton) view.findViewById(ResourceUtils.getViewId(activity, "pay_wechat"));
 		alipayButton= (RadioButton) view.findViewById(ResourceUtils.getViewId(activity, "pay_alipay"));
 		qqButton= (RadioButton) view.findViewById(ResourceUtils.getViewId(activity, "pay_qq"));
-		// WeChat starts checked, matching the default in submitOrder.
-		payGroup.check(ResourceUtils.getViewId(activity, "pay_wechat"));
+		// WeChat starts checked, matching the default in submitOrder; a later rebind keeps the choice.
+		if(payGroup.getCheckedRadioButtonId()==-1) payGroup.check(ResourceUtils.getViewId(activity, "pay_wechat"));
 		
 		payLayout = view.findViewById(ResourceUtils.getViewId(activity, "layout_pay"));
 		ptbLayout = view.findViewById(ResourceUtils.getViewId(activity, "layout_ptb"));
@@ -224,6 +224,7 @@ public class RechargeFragment extends BaseFragment {
 		if (bundle == null) {
 			Toast.makeText(activity, "非法调用", Toast.LENGTH_LONG).show();
 			activity.finish();
+			return;
 		}
 	
 		roleInfo = (RoleInfo) ObjectCache.loadObject(activity, RoleInfo.class);
@@ -259,6 +260,9 @@ public class RechargeFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(activity.isFinishing()){// onCreate 已结束界面，不再加载
+			return null;
+		}
 		rootView = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "fgmt_recharge_main"), container, false);
 
 		initTitleBar(rootView, "支付");
@@ -367,7 +371,7 @@ public class RechargeFragment extends BaseFragment {
 	
 	/**
 	 * Every payway stays hidden unless the server lists it, and its label text comes from the
-	 * server.
+	 * server. A hidden payway is never left checked.
 	 */
 	void showPaywayButtons(){
 		alipayButton.setVisibility(View.GONE);
@@ -385,6 +389,16 @@ public class RechargeFragment extends BaseFragment {
 			}else if(item.getId()==3){
 				qqButton.setVisibility(View.VISIBLE);
 				qqButton.setText(item.getPayway());
+			}
+		}
+		// A hidden payway can't stay chosen: the first one shown takes its place.
+		RadioButton chosen = (RadioButton) payGroup.findViewById(payGroup.getCheckedRadioButtonId());
+		if(chosen==null || chosen.getVisibility()==View.GONE){
+			for (RadioButton rb : new RadioButton[]{wechatButton, alipayButton, qqButton}) {
+				if(rb.getVisibility()==View.VISIBLE){
+					payGroup.check(rb.getId());
+					break;
+				}
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import com.games.act.FloatActivity;
 import com.zalnevex.plugin.baozi.BAOZIChannel;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import sdkserver.SdkServer;
 
@@ -40,12 +41,16 @@ public class FloatButtonTest extends SdkTestBase {
 
     /** After a login, the host resumes and the player taps the float button: the slide menu. */
     public static FloatActivity openSlideMenu(BAOZIChannel channel, Activity host) throws Exception {
+        return slideMenuController(channel, host).get();
+    }
+
+    public static ActivityController<FloatActivity> slideMenuController(BAOZIChannel channel, Activity host) throws Exception {
         channel.onResume(host);
         waitFor("the float button", () -> FloatWindow.floatView.getVisibility() == View.VISIBLE);
         touch(MotionEvent.ACTION_DOWN, 1, 1);
         touch(MotionEvent.ACTION_UP, 1, 1);
         waitFor("the slide menu", () -> shadowOf(host).peekNextStartedActivity() != null);
-        return startNext(host);
+        return startNextController(host);
     }
 
     public static View button() {

@@ -1,5 +1,6 @@
 package com.games.order;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -100,6 +101,29 @@ public class PayTest extends SdkTestBase {
         PayResult result = (PayResult) paid.value;
         assertEquals("G2", result.getOrderID());
         assertTrue(result.isPayResult());
+    }
+
+    @Test
+    public void theRechargeScreenClosesWithoutExtrasOrARole() throws Exception {
+        initPlugin();
+        assertTrue(Robolectric.buildActivity(RechargeActivity.class).setup().get().isFinishing());
+        assertEquals("非法调用", ShadowToast.getTextOfLatestToast());
+        Intent intent = new Intent(host, RechargeActivity.class).putExtra("amount", 600);
+        assertTrue(Robolectric.buildActivity(RechargeActivity.class, intent).setup().get().isFinishing());
+        assertEquals("请先设置角色信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPayWayTheServerDoesNotListIsNeverSent() throws Exception {
+        SdkServer.payways("alipay", "qq");
+        loginWithRole();
+        pay("G1", 6, new Result());
+        ActivityController<RechargeActivity> screen = openRecharge();
+        RechargeFragment page = (RechargeFragment) screen.get().getSelectFragment();
+        waitFor("the game info", () -> page.appBean != null);
+        page.payButton.performClick();
+        waitFor("the order", () -> !SdkServer.requests("Pay/order").isEmpty());
+        assertEquals("alipay", SdkServer.requests("Pay/order").get(0).get("pay_type").getAsString());
     }
 
     @Test

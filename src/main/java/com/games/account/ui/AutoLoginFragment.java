@@ -230,7 +230,7 @@ public class AutoLoginFragment extends BaseFragment {
 	public void onStart() {
 		// Restarts or stops the countdown from the saved setting. After a stop, the countdown
 		// starts again from elapsed 0.
-		updateLoginState(setting.isAutoLogin());
+		updateLoginState(setting != null && setting.isAutoLogin());
 		super.onStart();
 	}
 

@@ -1,6 +1,7 @@
 package com.games.account.ui;
 
 import android.app.AlertDialog;
+import android.widget.Toast;
 
 import com.games.bean.ResultBean;
 import com.games.listener.CompleteLister;
@@ -34,6 +35,9 @@ class BindCheckCompleteListener implements CompleteLister {
             builder.setNegativeButton("返回修改", new BackDialogListener( this ));
             builder.setPositiveButton("登录", new LoginDialogListener(this));
             builder.show();
+        } else {
+            owner.hideLoading();
+            Toast.makeText(owner.activity, msg.getMsg(), Toast.LENGTH_LONG).show();
         }
     }
 }

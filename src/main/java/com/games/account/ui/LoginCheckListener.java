@@ -1,6 +1,7 @@
 package com.games.account.ui;
 
 import android.app.AlertDialog;
+import android.widget.Toast;
 
 import com.games.bean.ResultBean;
 import com.games.core.AppUtil;
@@ -29,7 +30,7 @@ class LoginCheckListener implements CompleteLister {
     public void Complete(String result) {
         Gson gson = new Gson();
         ResultBean bean = gson.fromJson(result, ResultBean.class);
-        // Only codes 1 and 2 act; any other code does nothing and leaves the loading view up.
+        // Codes 1 and 2 act; any other code hides the loading view and shows the server's message.
         if (bean.getCode() == 1) {
             // Accounts passing AppUtil.isLongerThanTen skip the dialog and log in by mobile.
             if (AppUtil.isLongerThanTen(account)) {
@@ -48,6 +49,9 @@ class LoginCheckListener implements CompleteLister {
         } else if (bean.getCode() == 2) {
             // 已经注册，用账号密码登录
             fragment.loginByUsername(account, password);
+        } else {
+            fragment.hideLoading();
+            Toast.makeText(fragment.activity, bean.getMsg(), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.games.account.ui;
 
 import android.app.AlertDialog;
+import android.widget.Toast;
 
 import com.games.bean.ResultBean;
 import com.games.listener.CompleteLister;
@@ -28,8 +29,8 @@ class RegisterRedirectListener implements CompleteLister {
     public void Complete(String result) {
         Gson gson = new Gson();
         ResultBean bean = gson.fromJson(result, ResultBean.class);
-        // Code 1 offers a jump to the register page; code 2 logs in; other codes do nothing and
-        // loading stays visible.
+        // Code 1 offers a jump to the register page; code 2 logs in; other codes hide the loading
+        // view and show the server's message.
         if (bean.getCode() == 1) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.activity, AlertDialog.THEME_HOLO_DARK);
             dialog.setTitle("提示");
@@ -41,6 +42,9 @@ class RegisterRedirectListener implements CompleteLister {
         } else if (bean.getCode() == 2) {
             // 已经注册
             fragment.loginByMobilePassword(account, password);
+        } else {
+            fragment.hideLoading();
+            Toast.makeText(fragment.activity, bean.getMsg(), Toast.LENGTH_LONG).show();
         }
     }
 }

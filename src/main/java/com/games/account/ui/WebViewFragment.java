@@ -92,7 +92,9 @@ public class WebViewFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Logger.log("onResume :: " + url);
-        webView.loadUrl(url);
+        if (url != null) {
+            webView.loadUrl(url);
+        }
     }
 
     @Override

@@ -105,11 +105,13 @@ public class WelcomeFragment extends BaseFragment {
         menuItems[2] = (LinearLayout) view.findViewById(ResourceUtils.getViewId(activity, "menu3"));
         menuItems[3] = (LinearLayout) view.findViewById(ResourceUtils.getViewId(activity, "menu4"));
         menuItems[4] = (LinearLayout) view.findViewById(ResourceUtils.getViewId(activity, "menu5"));
-        pages.add(createPage(ApiUrls.userCenterUrl, "账户"));
-        pages.add(createPage(ApiUrls.newsUrl, "活动"));
-        pages.add(createPage(ApiUrls.openUrl, "开服"));
-        pages.add(createPage(ApiUrls.giftUrl, "礼包"));
-        pages.add(createPage(ApiUrls.moneyUrl, "赚钱"));
+        if (pages.isEmpty()) {
+            pages.add(createPage(ApiUrls.userCenterUrl, "账户"));
+            pages.add(createPage(ApiUrls.newsUrl, "活动"));
+            pages.add(createPage(ApiUrls.openUrl, "开服"));
+            pages.add(createPage(ApiUrls.giftUrl, "礼包"));
+            pages.add(createPage(ApiUrls.moneyUrl, "赚钱"));
+        }
         // 观察页面是否要关闭菜单
         if (!GameSDKManager.appBean.isMenuAccount()) menuItems[0].setVisibility(View.GONE);
         if (!GameSDKManager.appBean.isMenuNews()) menuItems[1].setVisibility(View.GONE);
@@ -117,7 +119,7 @@ public class WelcomeFragment extends BaseFragment {
         if (!GameSDKManager.appBean.isMenuGift()) menuItems[3].setVisibility(View.GONE);
         if (!GameSDKManager.appBean.isMenuApp()) menuItems[4].setVisibility(View.GONE);
         // 默认选项
-        selectedMenu = GameSDKManager.appBean.getDefaultMenu();
+        if (savedInstanceState == null) selectedMenu = GameSDKManager.appBean.getDefaultMenu();
         // 初始化页面列表
         if (pagerAdapter == null) {
             pagerAdapter = new WelcomePagerAdapter(activity.getSupportFragmentManager(), pages);
@@ -135,6 +137,12 @@ public class WelcomeFragment extends BaseFragment {
         hideKeyboardDelayed(view);
         view.setOnTouchListener(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        pagerAdapter = null;// 重建视图时用新的Activity重新创建适配器
+        super.onDestroyView();
     }
 
     @Override

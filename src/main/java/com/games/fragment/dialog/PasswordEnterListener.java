@@ -14,7 +14,7 @@ class PasswordEnterListener implements View.OnKeyListener{
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_ENTER){
-			owner.submitPasswordChange();
+			if(event.getAction() == KeyEvent.ACTION_UP) owner.submitPasswordChange();
 			return true;
 		}
 		return false;

@@ -139,30 +139,31 @@ public class SlideMenuFragment extends BaseFragment{
 		user = (UserBean) ObjectCache.loadObject(activity, UserBean.class); // 获取保存的用户对象
 
 		pager = (ViewPager) v.findViewById(ResourceUtils.getViewId(activity, "viewpager"));
+		boolean firstView = fragments.isEmpty();// 重建视图时沿用已有的页面
 
 		menuItems[0] = (RelativeLayout) v.findViewById(ResourceUtils.getViewId(activity, "menu0"));
 		badges[0] = v.findViewById(ResourceUtils.getViewId(activity, "badge_1"));
-		fragments.add(createFragment(ApiUrls.userCenterUrl, ""));
+		if(firstView) fragments.add(createFragment(ApiUrls.userCenterUrl, ""));
 
 		menuItems[1] = (RelativeLayout) v.findViewById(ResourceUtils.getViewId(activity, "menu1"));
 		badges[1] = v.findViewById(ResourceUtils.getViewId(activity, "badge_2"));
-		fragments.add(createFragment(ApiUrls.newsUrl, ""));
+		if(firstView) fragments.add(createFragment(ApiUrls.newsUrl, ""));
 
 		menuItems[2] = (RelativeLayout) v.findViewById(ResourceUtils.getViewId(activity, "menu2"));
 		badges[2] = v.findViewById(ResourceUtils.getViewId(activity, "badge_3"));
-		fragments.add(createFragment(ApiUrls.openUrl, ""));
+		if(firstView) fragments.add(createFragment(ApiUrls.openUrl, ""));
 
 		menuItems[3] = (RelativeLayout) v.findViewById(ResourceUtils.getViewId(activity, "menu3"));
 		badges[3] = v.findViewById(ResourceUtils.getViewId(activity, "badge_4"));
-		fragments.add(createFragment(ApiUrls.giftUrl, ""));
+		if(firstView) fragments.add(createFragment(ApiUrls.giftUrl, ""));
 
 		menuItems[4] = (RelativeLayout) v.findViewById(ResourceUtils.getViewId(activity, "menu4"));
 		badges[4] = v.findViewById(ResourceUtils.getViewId(activity, "badge_5"));
-		fragments.add(createFragment(ApiUrls.moneyUrl, ""));
+		if(firstView) fragments.add(createFragment(ApiUrls.moneyUrl, ""));
 
 		menuItems[5] = (RelativeLayout) v.findViewById(ResourceUtils.getViewId(activity, "menu5"));
 		badges[5] = v.findViewById(ResourceUtils.getViewId(activity, "badge_6"));
-		fragments.add(new SettingFragment());
+		if(firstView) fragments.add(new SettingFragment());
 
 		if(adapter == null){
 			adapter = new WelcomePagerAdapter(activity.getSupportFragmentManager(), fragments);
@@ -187,7 +188,7 @@ public class SlideMenuFragment extends BaseFragment{
 		if(!GameSDKManager.appBean.isMenuSetting()){
 			menuItems[5].setVisibility(View.GONE);
 		}
-		selectedMenu = GameSDKManager.appBean.getDefaultMenu();
+		if(savedInstanceState == null) selectedMenu = GameSDKManager.appBean.getDefaultMenu();
 
 		setClickListeners(new View[]{menuItems[0], menuItems[1], menuItems[2], menuItems[3], menuItems[4], menuItems[5]});
 
@@ -202,6 +203,12 @@ public class SlideMenuFragment extends BaseFragment{
 
 		LoginUtils.login(this.getActivity());
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		adapter = null;// 重建视图时用新的Activity重新创建适配器
+		super.onDestroyView();
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package com.games.account.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +124,27 @@ public class LoginJobsTest extends SdkTestBase {
         tap(screen, "user_login");
         assertEquals(String.valueOf(usid), entered().getSdkUserID());
         assertEquals("mobile", last("User/login").get("type").getAsString());
+    }
+
+    @Test
+    public void aFailedAccountCheckHidesTheLoadingAndSaysWhy() throws Exception {
+        LoginFragment screen = openLogin();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        type(screen, "input_username", "player01");
+        type(screen, "input_password", "secret01");
+        tap(screen, "user_login");
+        waitForToast("网络异常，请稍后再试!");
+        waitForScreen(LoginFragment.class);
+
+        ShadowToast.reset();
+        tap(screen, "register");
+        type(screen, "input_username_register", "newplayer");
+        type(screen, "input_password_register", "secret02");
+        tap(screen, "username_register");
+        waitForToast("网络异常，请稍后再试!");
+        waitForScreen(LoginFragment.class);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.games.account.ui;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +55,22 @@ public class UserCenterTest extends SdkTestBase {
         List<String> logins = SdkServer.requestTexts("User/login");
         assertEquals(2, logins.size());
         assertTrue(logins.get(1).contains("\"password\":\"newpass1\""));
+    }
+
+    @Test
+    public void enterInTheSecondPasswordFieldSubmitsOnce() throws Exception {
+        UserCenterFragment centre = openUserCentre();
+        open(centre, "layout_password");
+        BaseFragment dialog = portal.getSelectFragment();
+        waitTapGuard(dialog);
+        ((EditText) view(dialog, "password1")).setText("newpass1");
+        EditText second = view(dialog, "password2");
+        second.setText("newpass1");
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor("the user centre", () -> portal.getSelectFragment() == centre);
+        Thread.sleep(500);
+        assertEquals(1, SdkServer.requests("User/setUserInfo").size());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.games.core.ObjectCache;
 import com.games.core.ResourceUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import sdkserver.SdkServer;
 
@@ -46,13 +47,29 @@ public class WelcomeTest extends SdkTestBase {
         assertEquals(ApiUrls.moneyUrl + loginPath(), pageUrl(welcome.pages.get(4)));
     }
 
+    @Test
+    public void aRecreatedPortalKeepsItsPagesAndWorksOnTheNewActivity() throws Exception {
+        WelcomeFragment welcome = openPortal("{\"showWelcome\":true}");
+        assertTrue(welcome.menuItems[3].performClick());
+        portal.recreate();
+        assertEquals(5, welcome.pages.size());
+        assertEquals(5, welcome.viewPager.getAdapter().getCount());
+        assertEquals(3, welcome.viewPager.getCurrentItem());
+        assertTrue(welcome.menuItems[0].performClick());
+        assertEquals(ApiUrls.userCenterUrl + loginPath(), pageUrl(welcome.pages.get(0)));
+        view(welcome, "close").performClick();
+        assertTrue(portal.get().isFinishing());
+    }
+
+    ActivityController<ToolsActivity> portal;
+
     /** Logs in with the given app flags; the portal opens as the login screen closes. */
     WelcomeFragment openPortal(String flags) throws Exception {
         SdkServer.appFlags(flags);
         SdkServer.addUser("player1", "secret1", "13800000001");
         loginAs("player1", "secret1");
-        ToolsActivity portal = startNext(host);
-        return (WelcomeFragment) portal.getSelectFragment();
+        portal = startNextController(host);
+        return (WelcomeFragment) portal.get().getSelectFragment();
     }
 
     /** What a web page adds to its URL for the logged-in player. */

@@ -8,6 +8,7 @@ import com.games.core.ApiUrls;
 import com.games.floatwindow.FloatButtonTest;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import sdkserver.SdkServer;
 
@@ -36,5 +37,18 @@ public class SlideMenuTest extends SdkTestBase {
         }
         assertTrue(slide.menuItems[5].performClick());
         assertTrue(slide.fragments.get(slide.pager.getCurrentItem()) instanceof SettingFragment);
+    }
+
+    @Test
+    public void aRecreatedMenuKeepsItsPagesAndWorksOnTheNewActivity() throws Exception {
+        SdkServer.addUser("player1", "secret1");
+        loginAs("player1", "secret1");
+        ActivityController<FloatActivity> menu = FloatButtonTest.slideMenuController(channel, host);
+        SlideMenuFragment slide = (SlideMenuFragment) menu.get().getSelectFragment();
+        menu.recreate();
+        assertEquals(6, slide.fragments.size());
+        assertEquals(6, slide.pager.getAdapter().getCount());
+        assertTrue(slide.menuItems[1].performClick());
+        assertEquals(ApiUrls.newsUrl + loginPath(), pageUrl(slide.fragments.get(1)));
     }
 }
