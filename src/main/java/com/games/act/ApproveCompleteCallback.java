@@ -8,6 +8,7 @@ import com.games.core.Logger;
 import com.games.core.ObjectCache;
 import com.games.listener.CompleteLister;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 class ApproveCompleteCallback
     implements CompleteLister
@@ -22,7 +23,21 @@ class ApproveCompleteCallback
     public void Complete(String s)
     {
         Gson gson = new Gson();
-        GameBean gamebean = (GameBean)gson.fromJson(s, GameBean.class);
+        GameBean gamebean;
+        try
+        {
+            gamebean = (GameBean)gson.fromJson(s, GameBean.class);
+        }
+        catch (JsonSyntaxException exception)
+        {
+            gamebean = null;
+        }
+        if (gamebean == null)
+        {
+            // 空的或无法解析的回复按失败处理：显示提示和关闭按钮
+            gamebean = new GameBean();
+            gamebean.setMsg("网络异常，请稍后再试!");
+        }
         if (gamebean.getCode() != 1)
             try
             {

@@ -26,9 +26,9 @@ public class FloatActivity extends BaseActivity {
             }
         }
         else {
+            finish();
             overridePendingTransition(ResourceUtils.getAnimId(this, "nothing_300"),
                     ResourceUtils.getAnimId(this, "left_to_center_out"));
-            finish();
         }
     }
 

@@ -53,7 +53,8 @@ public class OrderListAdapter extends BaseListAdapter {
         holder.title.setText(item.getProductname());
         holder.content.setText("" + item.getCreate_time());
 
-        holder.payTypeIcon.setImageResource(payIcons.get(item.getPay_type()));
+        Integer payIcon = payIcons.get(item.getPay_type());
+        holder.payTypeIcon.setImageResource(payIcon == null ? 0 : payIcon);
 
         // Only unpaid orders (status 0) with a pay_task other than "None" get the continue-payment
         // action.

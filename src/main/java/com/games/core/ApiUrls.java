@@ -3,7 +3,7 @@ package com.games.core;
 import android.content.ComponentName;
 
 public class ApiUrls {
-    private static String baseUrl = "http://sdk.gamesdk.example/";
+    private static String baseUrl = "https://sdk.gamesdk.example/";
     private static String apiUrl = baseUrl + "Api/";
     private static String homeUrl = baseUrl + "Home/";
     public static int sdkVersion = 1;
@@ -11,11 +11,11 @@ public class ApiUrls {
 
     static {
         if (channel.equals("deveolp")) {
-            baseUrl = "http://192.168.5.103:3810/gamessdk/";
+            baseUrl = "https://192.168.5.103:3810/gamessdk/";
         } else if (channel.equals("sandbox")) {
-            baseUrl = "http://dev.sdk.gamesdk.example/";
+            baseUrl = "https://dev.sdk.gamesdk.example/";
         } else if (channel.equals("official")) {
-            baseUrl = "http://sdk.gamesdk.example/";
+            baseUrl = "https://sdk.gamesdk.example/";
         }
         baseUrl = System.getProperty("gamesdk.baseUrl", baseUrl);
         apiUrl = baseUrl + "Api/";

@@ -35,11 +35,11 @@ public class AppUtil {
         int color = 0x00000000;
 
         if (colorCode.length() == 6) {
-            color = Integer.parseInt(colorCode.substring(0), 16);
+            color = Integer.parseInt(colorCode.substring(0), 16) + 0xff000000;
         } else if (colorCode.length() == 7) {
             color = Integer.parseInt(colorCode.substring(1), 16) + 0xff000000;
         } else if (colorCode.length() == 9) {
-            color = Integer.parseInt(colorCode.substring(1), 16);
+            color = (int) Long.parseLong(colorCode.substring(1), 16);
         }
 
         return color;
@@ -190,7 +190,7 @@ public class AppUtil {
             jObject.put("voice_mail_alpha_tag", telephonyManager.getVoiceMailAlphaTag());
             jObject.put("voice_mail_number", telephonyManager.getVoiceMailNumber());
 
-        } catch (JSONException e) {
+        } catch (JSONException | SecurityException e) {
             e.printStackTrace();
         }
         try {

@@ -110,6 +110,7 @@ public class ObjectCache {
                     }
                 };
                 Object object = ois.readObject();
+                ois.close();
                 return object;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -153,6 +154,7 @@ public class ObjectCache {
             FileOutputStream fos = new FileOutputStream(textFile);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(object);
+            oos.close();
             ret = true;
 
         } catch (IOException e) {

@@ -91,6 +91,9 @@ public class FloatWindow {
             LayoutInflater inflater = LayoutInflater.from(activity);
 
             layoutParams = new LayoutParams();
+            if (floatView != null && floatView.getParent() != null) {
+                windowManager.removeView(floatView);// 先从前一个Activity的窗口移除
+            }
             windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 
             screenSize = new Point();

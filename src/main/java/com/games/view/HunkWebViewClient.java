@@ -45,6 +45,16 @@ class HunkWebViewClient extends WebViewClient {
             }
             return true;
         }
+        // 其他网站的链接交给浏览器打开，wjz接口只留给当前网站的网页
+        Uri target = Uri.parse(url);
+        String host = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+        if (host != null && target.getHost() != null && !host.equals(target.getHost())) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, target);
+            if (webView.act.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+                webView.act.startActivity(intent);
+            }
+            return true;
+        }
         return false;
     }
 

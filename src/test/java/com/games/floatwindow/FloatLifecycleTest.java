@@ -1,16 +1,23 @@
 package com.games.floatwindow;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewParent;
 
 import com.games.SdkTestBase;
 import com.games.bean.SettingBean;
 import com.games.core.ObjectCache;
 
+import java.util.HashMap;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 
 /** J6: the host's lifecycle calls show and hide the float button; onDestroy logs out. */
 public class FloatLifecycleTest extends SdkTestBase {
@@ -40,6 +47,17 @@ public class FloatLifecycleTest extends SdkTestBase {
         channel.onDestroy(host);
         waitFor("the logout at the server", () -> !SdkServer.requests("User/logout").isEmpty());
         assertEquals("player03", SdkServer.requests("User/logout").get(0).get("username").getAsString());
+    }
+
+    @Test
+    public void aNewHostActivityTakesTheButtonOver() throws Exception {
+        SdkServer.addUser("player06", "secret6");
+        loginAs("player06", "secret6");
+        ViewParent first = FloatWindow.floatView.getParent();
+        Activity next = Robolectric.buildActivity(HostActivity.class).setup().get();
+        channel.init(next, new HashMap<String, Object>(), new Result());
+        assertNotNull(FloatWindow.floatView.getParent());
+        assertNotSame(first, FloatWindow.floatView.getParent());
     }
 
     @Test

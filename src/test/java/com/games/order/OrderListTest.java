@@ -59,6 +59,9 @@ public class OrderListTest extends SdkTestBase {
         String payTask = ((OrderStatusBean) list.adapter.getItem(1)).getPay_task();
         assertTrue(payTask.startsWith("weixin://"));
         assertEquals(payTask, shadowOf(menu).getNextStartedActivity().getDataString());
+
+        list.orders.add(new OrderStatusBean()); // an order the server gives no known pay type
+        assertEquals("成功", text(list.adapter.getView(31, null, list.listView).findViewById(payId)));
     }
 
     static String text(View view) {

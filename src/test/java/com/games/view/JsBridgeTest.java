@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,10 @@ public class JsBridgeTest extends SdkTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(confirm.getResult());
+
+        // The bridge stays with the page's own site: a link elsewhere leaves the web view.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SdkServer.BASE + "Home/news"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page"));
 
         wjz.finish();
         assertTrue(menu.isFinishing());

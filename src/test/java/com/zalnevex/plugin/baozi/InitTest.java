@@ -1,6 +1,8 @@
 package com.zalnevex.plugin.baozi;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 
 import com.elritix.assist.SoUtils;
 import com.games.GameSDKManager;
@@ -33,6 +35,13 @@ public class InitTest extends SdkTestBase {
         assertEquals(1, GameSDKManager.appExitBean.getCode());
         assertFalse(SdkServer.requests("App/appexit").isEmpty());
         assertTrue(SoUtils.update(1).startsWith("enable 1 "));
+    }
+
+    @Test
+    public void deviceInfoKeepsTheBuildWithoutPhoneStateRights() {
+        shadowOf((TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertTrue(initPlugin().succeeded);
+        assertTrue(GameSDKManager.getDeviceinfo().contains("\"model\""));
     }
 
     @Test

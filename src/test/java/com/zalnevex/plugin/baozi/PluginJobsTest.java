@@ -3,6 +3,7 @@ package com.zalnevex.plugin.baozi;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.games.GameSDKManager;
 import com.games.SdkTestBase;
@@ -74,6 +75,15 @@ public class PluginJobsTest extends SdkTestBase {
         View close = ShadowAlertDialog.getLatestAlertDialog().findViewById(ResourceUtils.getViewId(host, "btn_close"));
         close.performClick();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void exitButtonsTakeAColourGivenWithItsAlpha() throws Exception {
+        SdkServer.appExit("{\"ad_font_color\":\"#ff336699\"}");
+        initPlugin();
+        channel.gameExit(host, new HashMap<String, Object>(), new Result());
+        TextView back = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(ResourceUtils.getViewId(host, "btn_back"));
+        assertEquals(0xff336699, back.getCurrentTextColor());
     }
 
     @Test
