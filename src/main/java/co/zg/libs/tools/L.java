@@ -150,7 +150,7 @@ public class L {
 
 				}
 				if (uploadUrl == null) {
-					uploadUrl = "http://logs.example:81/adnroid_debug_upload_log/upload.php";
+					uploadUrl = "https://logs.example:81/adnroid_debug_upload_log/upload.php";
 				}
 
 				for (int i = 0; i < count; i++) {
@@ -190,7 +190,7 @@ public class L {
 				L
 						.UploadFile(
 								L
-										.getUpLoadUrl("http://logs.example:81/adnroid_debug_upload_log/upload.php"),
+										.getUpLoadUrl("https://logs.example:81/adnroid_debug_upload_log/upload.php"),
 								file);
 			}
 		} catch (Exception e) {
