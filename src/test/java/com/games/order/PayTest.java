@@ -104,6 +104,16 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
+    public void aPriceWithCentsReachesTheRechargeScreenInCents() throws Exception {
+        loginWithRole();
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("price", "6.5");
+        params.put("orderID", "G1");
+        channel.pay(host, params, new Result());
+        assertEquals(650, shadowOf(host).getNextStartedActivity().getIntExtra("amount", 0));
+    }
+
+    @Test
     public void theRechargeScreenClosesWithoutExtrasOrARole() throws Exception {
         initPlugin();
         assertTrue(Robolectric.buildActivity(RechargeActivity.class).setup().get().isFinishing());

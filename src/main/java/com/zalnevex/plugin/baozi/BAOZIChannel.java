@@ -17,6 +17,7 @@ import com.zalnevex.open.PayResult;
 import com.zalnevex.plugin.PYWPlugin;
 import com.zalnevex.plugin.PYWPluginExecutor;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -134,8 +135,8 @@ public class BAOZIChannel extends PYWPlugin{
 		String price = "" + params.get("price"); // 金额，单位：元
 		mOrderID = "" + params.get("orderID");// 游戏生成的交易订单号
 		String productName = "" + params.get("productName"); // 商品名称
-		// 金额按分传入
-		gameSDKManager.Pay(Integer.parseInt(price) * 100, productName, productName, "", "" + params.get("channel_order_info"), new OnPaymentListener() {
+		// 金额按分传入，元可以带小数
+		gameSDKManager.Pay(new BigDecimal(price).movePointRight(2).intValue(), productName, productName, "", "" + params.get("channel_order_info"), new OnPaymentListener() {
 
 			@Override
 			public void paymentError(ErrorInfo msg) {
