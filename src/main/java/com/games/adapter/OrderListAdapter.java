@@ -16,7 +16,7 @@ import java.util.List;
 public class OrderListAdapter extends BaseListAdapter {
 
     /**
-     * Maps pay_type to a drawable id. Keys have to match the pay_type values on orders.
+     * Maps pay_type to a drawable id; an order with any other pay_type shows no icon.
      */
     HashMap<String, Integer> payIcons = new HashMap<>();
 
