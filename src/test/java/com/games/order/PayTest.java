@@ -43,7 +43,7 @@ public class PayTest extends SdkTestBase {
         channel.getRoleMessage(host, role(), null);
     }
 
-    void pay(String orderId, int yuan, Result result) {
+    void pay(String orderId, Object yuan, Result result) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("price", "" + yuan);
         params.put("orderID", orderId);
@@ -106,10 +106,7 @@ public class PayTest extends SdkTestBase {
     @Test
     public void aPriceWithCentsReachesTheRechargeScreenInCents() throws Exception {
         loginWithRole();
-        HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("price", "6.5");
-        params.put("orderID", "G1");
-        channel.pay(host, params, new Result());
+        pay("G1", "6.5", new Result());
         assertEquals(650, shadowOf(host).getNextStartedActivity().getIntExtra("amount", 0));
     }
 

@@ -18,7 +18,6 @@ import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,9 +128,7 @@ public class LoginJobsTest extends SdkTestBase {
     @Test
     public void aFailedAccountCheckHidesTheLoadingAndSaysWhy() throws Exception {
         LoginFragment screen = openLogin();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         type(screen, "input_username", "player01");
         type(screen, "input_password", "secret01");
         tap(screen, "user_login");
