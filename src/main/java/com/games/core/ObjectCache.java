@@ -58,7 +58,7 @@ public class ObjectCache {
             name = rootDirectory + "/" +name;
         }
         Logger.log(" getFromExternal  "+name);
-        return (Serializable) readObject2(name);
+        return (Serializable) readObject(name);
     }
 
     public static boolean save(Context context, Serializable s) {
@@ -71,7 +71,7 @@ public class ObjectCache {
     }
 
     private static boolean saveObjectInDir(Context context, boolean isCacheDir, String name, Serializable object) {
-        return writeObject2(context, isCacheDir, name, object);
+        return writeObject(context, isCacheDir, name, object);
     }
 
     public static boolean fileExists(String path){
@@ -95,7 +95,7 @@ public class ObjectCache {
         return storeDirectory;
     }
 
-    private static Object readObject2(String path) {
+    private static Object readObject(String path) {
         if (fileExists(path)) {
             try {
                 FileInputStream fis = new FileInputStream(path);
@@ -135,7 +135,7 @@ public class ObjectCache {
                 || name.startsWith("java.util.");
     }
 
-    private static boolean writeObject2(Context context, boolean isCacheDir, String name, Serializable object) {
+    private static boolean writeObject(Context context, boolean isCacheDir, String name, Serializable object) {
         boolean ret = false;
         try {
             File textFile = null;

@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		return activity.addFragment(n);
 	}
 
-	public BaseFragment putFragment3(String n, Bundle bundle) {
+	public BaseFragment putFragment(String n, Bundle bundle) {
 		return activity.putFragment(n, bundle);
 	}
 
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 				100);
 	}
 
-	public BaseFragment putFragment2(String n) {
+	public BaseFragment putFragment(String n) {
 		return activity.putFragment(n);
 	}
 
@@ -106,7 +106,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 				SettingBean.class);
 		if (bean != null && bean.isSmallAccount()) {
 			if (setting.getUsid() == 0) {
-				putFragment2(SelectSmallFragment.class.getName());
+				putFragment(SelectSmallFragment.class.getName());
 			} else {
 				submitUserId(setting.getUsid());
 			}

@@ -10,8 +10,8 @@ import com.games.core.ObjectCache;
  */
 class AutoLoginCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final AutoLoginFragment thiz;
-	AutoLoginCheckListener(AutoLoginFragment thiz2) {
-		this.thiz = thiz2;
+	AutoLoginCheckListener(AutoLoginFragment thiz) {
+		this.thiz = thiz;
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 class CheckMobileCallback implements CompleteLister{
 	final ForgetPasswordFragment thiz;
 
-	CheckMobileCallback(ForgetPasswordFragment thiz2) {
-		this.thiz = thiz2;
+	CheckMobileCallback(ForgetPasswordFragment thiz) {
+		this.thiz = thiz;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ class CodeTimerHandler extends Handler{
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		// Message 1 stamps lastSentTime, which starts the 60 s window checked in requestCode2,
+		// Message 1 stamps lastSentTime, which starts the 60 s window checked in requestCode,
 		// then starts 500 ms ticks.
 		if (msg.what == 1) {
 			thiz.timerHandler.sendEmptyMessageDelayed(2, 500);

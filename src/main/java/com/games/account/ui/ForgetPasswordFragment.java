@@ -42,7 +42,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 		return false;
 	}
 
-	void requestCode2() {
+	void requestCode() {
 
 		// Taps within 500 ms of the previous one are ignored, and every tap moves startTime.
 		if (System.currentTimeMillis() - startTime > 500) {
@@ -140,10 +140,10 @@ public class ForgetPasswordFragment extends BaseFragment {
 			resetPassword();
 		} else if (v.getId() == ResourceUtils.getViewId(activity,
 				"get_mobile_code")) {
-			requestCode2();
+			requestCode();
 		} else if (v.getId() == ResourceUtils.getViewId(activity,
 				"forget_password")) {
-			requestCode2();
+			requestCode();
 		}
 	}
 

@@ -128,7 +128,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceUtils.getViewId(activity, "user_login")) {
-            submitLogin2();
+            submitLoginForm();
         } else if (view.getId() == ResourceUtils.getViewId(activity, "mobile_register")) {
             registerMobile();
         } else if (view.getId() == ResourceUtils.getViewId(activity, "username_register")) {
@@ -369,7 +369,7 @@ public class LoginFragment extends BaseFragment {
         return view;
     }
 
-    Handler handler = new CountdownHandler2(this);
+    Handler handler = new MobileCodeTimerHandler(this);
 
     void initViews(View parentView) {
         layoutMobile = (LinearLayout) parentView.findViewById(ResourceUtils.getViewId(activity, "layout_mobile"));
@@ -396,7 +396,7 @@ public class LoginFragment extends BaseFragment {
         inputMobile = (EditText) parentView.findViewById(ResourceUtils.getViewId(getActivity(), "input_mobile"));
         inputMobile.setOnKeyListener(new EnterKeyListener(this));
         inputMobileCode = (EditText) parentView.findViewById(ResourceUtils.getViewId(getActivity(), "input_mobile_code"));
-        inputMobileCode.setOnKeyListener(new EnterKeyFirstListener(this));
+        inputMobileCode.setOnKeyListener(new EnterKeyMobileCodeListener(this));
 
         try {
             ImageView logoParentView = (ImageView) parentView.findViewById(ResourceUtils.getViewId(getActivity(), "logo_view"));
@@ -411,11 +411,11 @@ public class LoginFragment extends BaseFragment {
 
         inputUsername = (EditText) parentView.findViewById(ResourceUtils.getViewId(getActivity(), "input_username"));
         inputPassword = (EditText) parentView.findViewById(ResourceUtils.getViewId(getActivity(), "input_password"));
-        inputPassword.setOnKeyListener(new EnterKeySecondListener(this));
+        inputPassword.setOnKeyListener(new EnterKeyLoginListener(this));
 
         inputUsernameRegister = (EditText) parentView.findViewById(ResourceUtils.getViewId(getActivity(), "input_username_register"));
         inputPasswordRegister = (EditText) parentView.findViewById(ResourceUtils.getViewId(getActivity(), "input_password_register"));
-        inputPasswordRegister.setOnKeyListener(new EnterKeyThirdListener(this));
+        inputPasswordRegister.setOnKeyListener(new EnterKeyRegisterListener(this));
 
         updatePageLayout();
 
@@ -505,7 +505,7 @@ public class LoginFragment extends BaseFragment {
         startTime = System.currentTimeMillis();
     }
 
-    void submitLogin2() {
+    void submitLoginForm() {
         if ((System.currentTimeMillis() - startTime) > 500) {
             String username = inputUsername.getText().toString().trim();
             String password = inputPassword.getText().toString().trim();

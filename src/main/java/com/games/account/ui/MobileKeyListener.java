@@ -6,18 +6,18 @@ import android.view.View;
 class MobileKeyListener implements View.OnKeyListener {
 	final ForgetPasswordFragment thiz;
 
-	MobileKeyListener(ForgetPasswordFragment thiz2) {
-		this.thiz = thiz2;
+	MobileKeyListener(ForgetPasswordFragment thiz) {
+		this.thiz = thiz;
 	}
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean onkey = false;
-		// Both Enter down and up events reach here. The 500 ms check in requestCode2 absorbs the
+		// Both Enter down and up events reach here. The 500 ms check in requestCode absorbs the
 		// second. Returning true consumes Enter.
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			onkey = true;
-			thiz.requestCode2();
+			thiz.requestCode();
 		}
 		return onkey;
 	}

@@ -6,8 +6,8 @@ import android.view.View;
 class PasswordKeyListener implements View.OnKeyListener {
 	final ForgetPasswordFragment thiz;
 
-	PasswordKeyListener(ForgetPasswordFragment thiz2) {
-		this.thiz = thiz2;
+	PasswordKeyListener(ForgetPasswordFragment thiz) {
+		this.thiz = thiz;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 class ResetPasswordCallback implements CompleteLister{
 	final ForgetPasswordFragment thiz;
 
-	ResetPasswordCallback(ForgetPasswordFragment thiz2) {
-		this.thiz = thiz2;
+	ResetPasswordCallback(ForgetPasswordFragment thiz) {
+		this.thiz = thiz;
 	}
 
 	@Override

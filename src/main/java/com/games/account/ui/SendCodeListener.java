@@ -26,7 +26,7 @@ class SendCodeListener implements CompleteLister {
 
         // Count down.
         fragment.mobileCodeButton.setText(fragment.codeIntervalSeconds + "秒后重发");
-        // Message 1 reaches CountdownHandler2 after 100 ms; the handler then records the start
+        // Message 1 reaches MobileCodeTimerHandler after 100 ms; the handler then records the start
         // time.
         fragment.handler.sendEmptyMessageDelayed(1, 100);
     }

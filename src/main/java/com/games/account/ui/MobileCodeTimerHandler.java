@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Drives the resend countdown on the verification code button.
  */
-class CountdownHandler2 extends Handler {
+class MobileCodeTimerHandler extends Handler {
 
     final LoginFragment fragment;
 
-    CountdownHandler2(LoginFragment fragment) {
+    MobileCodeTimerHandler(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

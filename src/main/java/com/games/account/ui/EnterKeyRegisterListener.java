@@ -4,13 +4,13 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Enter on this field calls registerMobile.
+ * Enter on this field calls registerUsername.
  */
-class EnterKeyFirstListener implements View.OnKeyListener {
+class EnterKeyRegisterListener implements View.OnKeyListener {
 
     final LoginFragment fragment;
 
-    EnterKeyFirstListener(LoginFragment fragment) {
+    EnterKeyRegisterListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,9 +20,9 @@ class EnterKeyFirstListener implements View.OnKeyListener {
         // Returning true consumes Enter; any other key returns false so the view still handles it.
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                fragment.registerMobile();
-                // Hides the keyboard for inputMobileCode after a delay.
-                fragment.hideKeyboardDelayed(fragment.inputMobileCode);
+                fragment.registerUsername();
+                // Hides the keyboard for inputPasswordRegister after a delay.
+                fragment.hideKeyboardDelayed(fragment.inputPasswordRegister);
                 break;
             default:
                 retVal = false;

@@ -4,13 +4,13 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Enter on this field calls submitLogin2.
+ * Enter on this field calls registerMobile.
  */
-class EnterKeySecondListener implements View.OnKeyListener {
+class EnterKeyMobileCodeListener implements View.OnKeyListener {
 
     final LoginFragment fragment;
 
-    EnterKeySecondListener(LoginFragment fragment) {
+    EnterKeyMobileCodeListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,9 +20,9 @@ class EnterKeySecondListener implements View.OnKeyListener {
         // Returning true consumes Enter; any other key returns false so the view still handles it.
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                fragment.submitLogin2();
-                // Hides the keyboard for inputPassword after a delay.
-                fragment.hideKeyboardDelayed(fragment.inputPassword);
+                fragment.registerMobile();
+                // Hides the keyboard for inputMobileCode after a delay.
+                fragment.hideKeyboardDelayed(fragment.inputMobileCode);
                 break;
             default:
                 retVal = false;

@@ -4,13 +4,13 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Enter on this field calls registerUsername.
+ * Enter on this field calls submitLoginForm.
  */
-class EnterKeyThirdListener implements View.OnKeyListener {
+class EnterKeyLoginListener implements View.OnKeyListener {
 
     final LoginFragment fragment;
 
-    EnterKeyThirdListener(LoginFragment fragment) {
+    EnterKeyLoginListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,9 +20,9 @@ class EnterKeyThirdListener implements View.OnKeyListener {
         // Returning true consumes Enter; any other key returns false so the view still handles it.
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                fragment.registerUsername();
-                // Hides the keyboard for inputPasswordRegister after a delay.
-                fragment.hideKeyboardDelayed(fragment.inputPasswordRegister);
+                fragment.submitLoginForm();
+                // Hides the keyboard for inputPassword after a delay.
+                fragment.hideKeyboardDelayed(fragment.inputPassword);
                 break;
             default:
                 retVal = false;
