@@ -19,7 +19,7 @@ public class BaseActivity extends FragmentActivity {
 	public FragmentActivity act; // 当前Activity对象
 	LoadingFragment loadingFragment;
 
-	private boolean Singleton = false; // 是不是同时只允许存在一个Fragment
+	private boolean singleMode = false; // 是不是同时只允许存在一个Fragment
 	public ArrayList<BaseFragment> fragmentList = new ArrayList<BaseFragment>();
 	protected Stack<Fragment> mStackFragment = new Stack<Fragment>();
 	static BaseFragment mSelectFragment;
@@ -71,7 +71,7 @@ public class BaseActivity extends FragmentActivity {
 		boolean findFlag = false;
 		for (BaseFragment fg : fragmentList) {
 			if (fg != null && fg.getClass().getName().equals(className)
-					&& Singleton) {
+					&& singleMode) {
 				baseFragment = fg;
 				findFlag = true;
 			}
@@ -84,7 +84,7 @@ public class BaseActivity extends FragmentActivity {
 				baseFragment.setBundle(bundle);
 				ft.add(replaceId, baseFragment);
 
-				if (!Singleton && !fragmentList.isEmpty())
+				if (!singleMode && !fragmentList.isEmpty())
 					ft.addToBackStack(baseFragment.getClass().getName());
 				fragmentList.add(baseFragment);
 
@@ -291,10 +291,10 @@ public class BaseActivity extends FragmentActivity {
 	/***
 	 * 是不是同时只允许存在一个Fragment
 	 * 
-	 * @param signle
+	 * @param single
 	 */
-	public void setSginMode(boolean signle) {
-		Singleton = signle;
+	public void setSingleMode(boolean single) {
+		singleMode = single;
 	}
 
 	/****

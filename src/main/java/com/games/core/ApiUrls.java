@@ -6,7 +6,7 @@ public class ApiUrls {
     private static String baseUrl = "https://sdk.gamesdk.example/";
     private static String apiUrl = baseUrl + "Api/";
     private static String homeUrl = baseUrl + "Home/";
-    public static int sdkVersion = 1;
+    public static int gameSpeed = 1;
     public static String channel = "official";
 
     static {

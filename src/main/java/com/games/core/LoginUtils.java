@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class LoginUtils {
     private static final AtomicInteger idCounter = new AtomicInteger(1);
 
-    public static int nextRequestId() {
+    public static int generateViewId() {
         int value, newValue;
         do {
             value = idCounter.get();
@@ -97,7 +97,7 @@ public class LoginUtils {
         };
     }
 
-    public static void login(Activity activity) {
+    public static void loadNotice(Activity activity) {
         UserBean users = (UserBean) ObjectCache.loadObject(activity, UserBean.class);
         JSONObject json = new JSONObject();
         try {

@@ -145,7 +145,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			activity.startActivity(intent);
 		}
 		activity.finish();
-		LoginUtils.login(getActivity());
+		LoginUtils.loadNotice(getActivity());
 
 	}
 

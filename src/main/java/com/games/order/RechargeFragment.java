@@ -466,7 +466,7 @@ public class RechargeFragment extends BaseFragment {
 
 				// Each button needs its own id so couponsGroup.check and getCheckedRadioButtonId
 				// can find it.
-				int id = LoginUtils.nextRequestId();
+				int id = LoginUtils.generateViewId();
 				
 				if(firstId==0&&rb.isEnabled()){
 					firstId = id;
@@ -481,7 +481,7 @@ public class RechargeFragment extends BaseFragment {
 			// The 不使用 option has no tag, so refreshPrice resets couponId to 0 when it is chosen.
 			RadioButton rb = (RadioButton) li.inflate(itemViewId, couponsGroup, false);
 			
-			int id = LoginUtils.nextRequestId();
+			int id = LoginUtils.generateViewId();
 			
 			if(firstId==0){
 				firstId = id;

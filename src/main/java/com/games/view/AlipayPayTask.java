@@ -5,10 +5,10 @@ import com.games.core.Logger;
 
 class AlipayPayTask implements Runnable {
 
-    final JavaScriptInertFace face;
+    final JavaScriptInterface face;
     final String payUrl;
 
-    AlipayPayTask(JavaScriptInertFace face, String payUrl) {
+    AlipayPayTask(JavaScriptInterface face, String payUrl) {
         this.face = face;
         this.payUrl = payUrl;
     }

@@ -54,7 +54,7 @@ public class HunkWebView extends WebView {
         setWebViewClient(new HunkWebViewClient(this));
         setWebChromeClient(new HunkChromeClient(this));
         //注入接口，方便js调用手机方法
-        addJavascriptInterface(new JavaScriptInertFace(this), "wjz");
+        addJavascriptInterface(new JavaScriptInterface(this), "wjz");
 
         //消费长点击事件
         setOnLongClickListener(new ConsumeLongClickListener(this));

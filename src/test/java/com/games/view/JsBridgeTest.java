@@ -41,7 +41,7 @@ public class JsBridgeTest extends SdkTestBase {
         WebViewFragment page = (WebViewFragment) menu.addFragment(WebViewFragment.class.getName(), args);
         waitFor("the page", () -> page.getView() != null);
         HunkWebView web = (HunkWebView) page.getView().findViewById(ResourceUtils.getViewId(host, "webview"));
-        JavaScriptInertFace wjz = (JavaScriptInertFace) shadowOf(web).getJavascriptInterface("wjz");
+        JavaScriptInterface wjz = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("wjz");
 
         wjz.Toast("你好");
         assertEquals("你好", ShadowToast.getTextOfLatestToast());

@@ -42,7 +42,7 @@ public class AutoLoginFragment extends BaseFragment {
 	/**
 	 * Counts 100 ms ticks, not seconds: login fires at tick 26, about 2.6 s after start.
 	 */
-	int maxSeconds = 30;// 加载部分的最大延时时间
+	int maxTicks = 30;// 加载部分的最大延时时间
 	/**
 	 * Reset to 0 whenever the countdown starts or stops, so each run begins from full.
 	 */

@@ -55,7 +55,7 @@ public class SettingFragment extends BaseFragment {
 			speedLayout.setVisibility(View.GONE);
 		}
 		speedBar = (SeekBar)v.findViewById(ResourceUtils.getViewId(activity, "seekbar"));
-		speedBar.setProgress(ApiUrls.sdkVersion);
+		speedBar.setProgress(ApiUrls.gameSpeed);
 		speedBar.setOnSeekBarChangeListener(new SpeedBarListener(this));
 		floatSwitch.setOnCheckedChangeListener(new FloatSwitchListener(this));
 		floatSwitch.setChecked(setting.isFloatView());

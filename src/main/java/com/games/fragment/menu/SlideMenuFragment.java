@@ -76,7 +76,7 @@ public class SlideMenuFragment extends BaseFragment{
 		pager.setCurrentItem(selected);
 		this.selectedMenu = selected;
 
-		LoginUtils.login(this.getActivity());
+		LoginUtils.loadNotice(this.getActivity());
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class SlideMenuFragment extends BaseFragment{
 
 		v.setOnTouchListener(this);
 
-		LoginUtils.login(this.getActivity());
+		LoginUtils.loadNotice(this.getActivity());
 		return v;
 	}
 

@@ -17,7 +17,7 @@ class SpeedBarListener implements SeekBar.OnSeekBarChangeListener{
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		SoUtils.setVelocity(progress);
-		ApiUrls.sdkVersion = progress;
+		ApiUrls.gameSpeed = progress;
 	}
 
 	@Override

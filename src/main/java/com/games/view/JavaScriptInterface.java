@@ -19,11 +19,11 @@ import org.json.JSONException;
 
 import java.util.List;
 
-class JavaScriptInertFace {
+class JavaScriptInterface {
 
     final HunkWebView webView;
 
-    JavaScriptInertFace(HunkWebView webView) {
+    JavaScriptInterface(HunkWebView webView) {
         this.webView = webView;
     }
 
