@@ -358,14 +358,14 @@ public class GameSDKManager {
     void NotifyRoleInfor(RoleInfo roleInfo) {
 
         UserBean userBean = (UserBean) ObjectCache.loadObject(getContext(), UserBean.class);
-        JSONObject roleInfo1 = roleInfo.toJSONObject();
+        JSONObject roleJson = roleInfo.toJSONObject();
         try {
-            LoginUtils.putLoginParams(userBean, roleInfo1);
-            roleInfo1.put("usid", userBean.getUsid());
+            LoginUtils.putLoginParams(userBean, roleJson);
+            roleJson.put("usid", userBean.getUsid());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.postWithAppInfo(ApiUrls.roleUrl, roleInfo1, null);
+        HttpUtils.postWithAppInfo(ApiUrls.roleUrl, roleJson, null);
 
     }
 

@@ -46,13 +46,13 @@ public class WelcomeFragment extends BaseFragment {
 
     void selectMenu(int index) {
         int colorFocus = activity.getResources().getColor(ResourceUtils.getColorId(activity, "focus_color"));
-        int colorTransparenet = activity.getResources().getColor(ResourceUtils.getColorId(activity, "transparent"));
+        int colorTransparent = activity.getResources().getColor(ResourceUtils.getColorId(activity, "transparent"));
 
-        menuItems[0].setBackgroundColor(colorTransparenet);
-        menuItems[1].setBackgroundColor(colorTransparenet);
-        menuItems[2].setBackgroundColor(colorTransparenet);
-        menuItems[3].setBackgroundColor(colorTransparenet);
-        menuItems[4].setBackgroundColor(colorTransparenet);
+        menuItems[0].setBackgroundColor(colorTransparent);
+        menuItems[1].setBackgroundColor(colorTransparent);
+        menuItems[2].setBackgroundColor(colorTransparent);
+        menuItems[3].setBackgroundColor(colorTransparent);
+        menuItems[4].setBackgroundColor(colorTransparent);
 
         menuItems[index].setBackgroundColor(colorFocus);
 

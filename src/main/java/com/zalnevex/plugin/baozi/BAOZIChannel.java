@@ -68,7 +68,7 @@ public class BAOZIChannel extends PYWPlugin{
 			@Override
 			public void loginSuccess(LoginInfo callbackInfo) {
 				// 渠道用户id
-				String cchannelUserID = callbackInfo.getUserid() + "";
+				String channelUserID = callbackInfo.getUserid() + "";
 				// 登录时间
 				String sessionID = callbackInfo.getLogintime() + "";
 				String sign = callbackInfo.getSign();
@@ -77,7 +77,7 @@ public class BAOZIChannel extends PYWPlugin{
 				String sdksign = sessionID + "|" + sign;
 
 				UserParams userMessage = new UserParams();
-				userMessage.setSdkUserID(cchannelUserID);
+				userMessage.setSdkUserID(channelUserID);
 				userMessage.setToken(sdksign);
 
 				// The user is reported before role data is sent, so a failure in setRole below
