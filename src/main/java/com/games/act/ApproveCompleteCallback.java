@@ -20,13 +20,13 @@ class ApproveCompleteCallback
     }
 
     @Override
-    public void Complete(String s)
+    public void Complete(String result)
     {
         Gson gson = new Gson();
         GameBean gamebean;
         try
         {
-            gamebean = (GameBean)gson.fromJson(s, GameBean.class);
+            gamebean = gson.fromJson(result, GameBean.class);
         }
         catch (JsonSyntaxException exception)
         {
@@ -52,10 +52,10 @@ class ApproveCompleteCallback
         else
         {
             activity.checkUpdate(gamebean);
-            activity.appBean = (AppBean)gson.fromJson(gamebean.getExt(), AppBean.class);
+            activity.appBean = gson.fromJson(gamebean.getExt(), AppBean.class);
             if (activity.appBean != null)
             {
-                Logger.log((new StringBuilder("AppBean::")).append(activity.appBean.toString()).toString());
+                Logger.log("AppBean::" + activity.appBean.toString());
                 ObjectCache.save(activity.act, activity.appBean);
                 GameSDKManager.appBean = activity.appBean;
             }

@@ -21,13 +21,13 @@ class ApproveHandler extends Handler
         if (message.what == 300)
             if (activity.flag == 1)
             {
-                String s = LoadingFragment.class.getName();
-                if (!activity.hasFragment(s))
+                String name = LoadingFragment.class.getName();
+                if (!activity.hasFragment(name))
                 {
-                    int anims[] = {
+                    int[] anims = {
                         ResourceUtils.getAnimId(activity.act, "alpha_in"), ResourceUtils.getAnimId(activity.act, "nothing_300")
                     };
-                    activity.putFragment(s, anims);
+                    activity.putFragment(name, anims);
                 }
                 activity.handler.sendEmptyMessageDelayed(300, 50L);
                 activity.flag = 2;

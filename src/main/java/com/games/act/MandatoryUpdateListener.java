@@ -1,5 +1,6 @@
 package com.games.act;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,10 +8,10 @@ import android.net.Uri;
 import com.games.bean.GameBean;
 
 class MandatoryUpdateListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    MandatoryUpdateListener(ApproveActivity approveactivity, GameBean gamebean, android.app.AlertDialog.Builder alertBuilder)
+    MandatoryUpdateListener(ApproveActivity approveactivity, GameBean gamebean, AlertDialog.Builder alertBuilder)
     {
         activity = approveactivity;
         bean = gamebean;
@@ -19,16 +20,16 @@ class MandatoryUpdateListener
 
     // 强制更新: 打开下载地址后重新显示对话框
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(bean.getUrl()));
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         builder.show();
     }
 
     final ApproveActivity activity;
-    final android.app.AlertDialog.Builder builder;
+    final AlertDialog.Builder builder;
     final GameBean bean;
 }

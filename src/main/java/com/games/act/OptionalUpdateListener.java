@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.games.bean.GameBean;
 
 class OptionalUpdateListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     OptionalUpdateListener(ApproveActivity approveactivity, GameBean gamebean)
@@ -17,12 +17,12 @@ class OptionalUpdateListener
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(bean.getUrl()));
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 

@@ -3,7 +3,7 @@ package com.games.act;
 import android.content.DialogInterface;
 
 class PostponeUpdateListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     PostponeUpdateListener(ApproveActivity approveactivity)
@@ -12,9 +12,9 @@ class PostponeUpdateListener
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.flag = 3;
         activity.handler.sendEmptyMessageDelayed(300, 50L);
     }
