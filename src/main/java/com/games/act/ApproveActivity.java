@@ -23,7 +23,6 @@ import com.games.core.LoginUtils;
 import com.games.core.Logger;
 import com.games.core.ObjectCache;
 import com.games.core.ResourceUtils;
-import com.games.listener.CompleteLister;
 
 import org.json.JSONObject;
 
@@ -36,12 +35,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
 
 	/** 获取APP审批信息 **/
 	void checkAppinfo() {
-		String url = ApiUrls.appInfoUrl;
-		JSONObject param = new JSONObject();
-
-		CompleteLister callback = new ApproveCompleteCallback(this);
-
-		HttpUtils.postWithAppInfo(url, param, callback);
+		HttpUtils.postWithAppInfo(ApiUrls.appInfoUrl, new JSONObject(), new ApproveCompleteCallback(this));
 	}
 
 	/** 根据本地缓存的用户信息跳转到相应登陆界面 **/

@@ -83,8 +83,7 @@ public class HttpUtils {
                     inputStream = response.getEntity().getContent();
                     return inputStream;
                 } else {
-                    InputStream inputStream1 = response.getEntity().getContent();
-                    readResponseText(inputStream1, "utf-8");
+                    readResponseText(response.getEntity().getContent(), "utf-8");
                 }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -94,7 +93,6 @@ public class HttpUtils {
             ++i;
 
             try {
-                Thread.currentThread();
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -120,9 +118,7 @@ public class HttpUtils {
             gzin.close();
             out.close();
 
-            String decode = CryptoUtils.decrypt(new String(out.toByteArray()));
-
-            return decode;
+            return CryptoUtils.decrypt(new String(out.toByteArray()));
         } catch (IOException e) {
             Logger.log("解压错误");
             e.printStackTrace();

@@ -120,5 +120,5 @@ public class ImageLoader {
                 imageView.setImageBitmap(img);
             }
         }
-    };
+    }
 }

@@ -21,8 +21,7 @@ final class PostTask extends AsyncTask<Void, String, String> {
 
     protected String doRequest(Void... params) {
         InputStream stream = HttpUtils.postWithRetry(url, body);
-        String result = HttpUtils.readGzipString(stream);
-        return result;
+        return HttpUtils.readGzipString(stream);
     }
 
     protected void onResult(String result) {

@@ -99,9 +99,9 @@ public class FloatWindow {
             screenSize = new Point();
             windowManager.getDefaultDisplay().getSize(screenSize);
 
-            layoutParams.type = 2;
+            layoutParams.type = LayoutParams.TYPE_APPLICATION;
             layoutParams.format = PixelFormat.RGBA_8888;
-            layoutParams.flags = 8 | 512;
+            layoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.x = 0;
             layoutParams.y = 0;
@@ -111,7 +111,7 @@ public class FloatWindow {
             if (floatView == null) {
                 floatView = (RelativeLayout) inflater.inflate(ResourceUtils.getLayoutId(activity, "float"), null);
                 touchView = floatView.findViewById(ResourceUtils.getViewId(activity, "touch"));
-                badgeView = (View) floatView.findViewById(ResourceUtils.getViewId(activity, "badge"));
+                badgeView = floatView.findViewById(ResourceUtils.getViewId(activity, "badge"));
                 touchView.setOnTouchListener(touchListener);
                 touchView.setOnClickListener(clickListener);
             }
@@ -120,7 +120,6 @@ public class FloatWindow {
             } catch (Exception e) {
             }
             floatView.postDelayed(new CenterFloatRunnable(this), 100);
-            View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
             if (!receiverRegistered) {
                 receiver = new NoticeReceiver(this);

@@ -18,7 +18,7 @@ class LoginCompleteListener implements CompleteLister  {
 	
 	@Override
 	public void Complete(String result) {
-		com.google.gson.Gson g = new Gson();
+		Gson g = new Gson();
 		UserBean bean = g.fromJson(result, UserBean.class);
 		if (bean.getCode() == 1) {
 			UserBean user = (UserBean) ObjectCache

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ class HunkWebViewClient extends WebViewClient {
                 webView.act.startActivity(intent);
                 webView.act.onBackPressed();
             } else {
-                android.widget.Toast.makeText(webView.act, "请先安装微信", android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(webView.act, "请先安装微信", Toast.LENGTH_LONG).show();
             }
             return true;
         } else if (url.startsWith("alipay")) {
@@ -41,7 +42,7 @@ class HunkWebViewClient extends WebViewClient {
                 webView.act.startActivity(intent);
                 webView.act.onBackPressed();
             } else {
-                android.widget.Toast.makeText(webView.act, "请先安装支付宝", android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(webView.act, "请先安装支付宝", Toast.LENGTH_LONG).show();
             }
             return true;
         }

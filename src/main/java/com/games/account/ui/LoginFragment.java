@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,11 +159,11 @@ public class LoginFragment extends BaseFragment {
             }
         } else if (view.getId() == ResourceUtils.getViewId(activity, "btn_see")) {
             Logger.log("ipt_password ::: " + inputPassword.getInputType());
-            // toggle between plain text (1) and hidden password (129)
-            if (inputPassword.getInputType() == 1) {
-                inputPassword.setInputType(129);
+            // toggle between plain text and hidden password
+            if (inputPassword.getInputType() == InputType.TYPE_CLASS_TEXT) {
+                inputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                inputPassword.setInputType(1);
+                inputPassword.setInputType(InputType.TYPE_CLASS_TEXT);
             }
 
         } else if (view.getId() == ResourceUtils.getViewId(activity, "switch_register_user")) {

@@ -33,7 +33,7 @@ public class SlideMenuFragment extends BaseFragment{
 	WelcomePagerAdapter adapter;
 	RelativeLayout[] menuItems = new RelativeLayout[6];
 	List<BaseFragment> fragments = new ArrayList<BaseFragment>();
-	View badges[] = new View[6];
+	View[] badges = new View[6];
 	UserBean user;
 
 	BroadcastReceiver receiver;
