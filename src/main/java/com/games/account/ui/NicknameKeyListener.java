@@ -3,7 +3,7 @@ package com.games.account.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-class NicknameKeyListener implements android.view.View.OnKeyListener {
+class NicknameKeyListener implements View.OnKeyListener {
 
 
     private final UserInfoEditFragment owner;

@@ -70,11 +70,11 @@ public class BAOZIChannel extends PYWPlugin{
 				// 渠道用户id
 				String channelUserID = callbackInfo.getUserid() + "";
 				// 登录时间
-				String sessionID = callbackInfo.getLogintime() + "";
+				String loginTime = callbackInfo.getLogintime() + "";
 				String sign = callbackInfo.getSign();
 				// The token packs login time and sign as "time|sign", e.g. 1500 and "ab" give
 				// "1500|ab".
-				String sdksign = sessionID + "|" + sign;
+				String sdksign = loginTime + "|" + sign;
 
 				UserParams userMessage = new UserParams();
 				userMessage.setSdkUserID(channelUserID);
